@@ -1,0 +1,47 @@
+package com.rendalio.station.framework;
+
+import android.app.Activity;
+
+import com.rendalio.station.R;
+import com.rendalio.station.framework.widget.LoadingDialog;
+
+import java.util.regex.Pattern;
+
+public class AppHelper {
+
+    private static final String TAG = AppHelper.class.getSimpleName();
+    private static LoadingDialog loadingDialog;
+
+    public static void showLoading(Activity activity) {
+        showLoadingRes(activity, R.string.loading, null);
+    }
+
+    public static void showLoadingRes(Activity activity, int messageRes, LoadingDialog.DismissCallback listener) {
+        if (!activity.isFinishing()) {
+            showLoadingMessage(activity, activity.getResources().getString(messageRes), listener);
+        }
+    }
+
+    public static void showLoadingMessage(Activity activity, String message, LoadingDialog.DismissCallback listener) {
+        if (!activity.isFinishing()) {
+            loadingDialog = LoadingDialog.show(activity, message, listener, false, 30);
+        }
+    }
+
+    public static void dismissLoading() {
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    public static String toFullUrl(String url) {
+        boolean isFullUrl = Pattern.compile("http:\\/\\/.*").matcher(url).matches();
+        if (!isFullUrl) {
+            String serverUrl = "http://203.0.113.10:9080";
+            url = serverUrl + url;
+        }
+
+        return url;
+    }
+}

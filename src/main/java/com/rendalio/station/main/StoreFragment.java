@@ -1,0 +1,188 @@
+package com.rendalio.station.main;
+
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+
+import com.rendalio.station.R;
+import com.rendalio.station.base.WebViewActivity;
+import com.rendalio.station.base.bike.BikeInfo;
+import com.rendalio.station.base.bike.BikeListPresenter;
+import com.rendalio.station.base.bike.BikeListView;
+import com.rendalio.station.base.bike.ListItem;
+import com.rendalio.station.framework.UserSession;
+import com.rendalio.station.framework.base.BaseFragment;
+import com.rendalio.station.framework.widget.rview.MRecyclerAdapter;
+import com.rendalio.station.framework.widget.rview.MRecyclerView;
+import com.rendalio.station.framework.widget.rview.RecyclerTip;
+import com.rendalio.station.framework.widget.rview.RecyclerViewListener;
+import com.rendalio.station.manage.RepairActivity;
+import com.rendalio.station.user.LoginActivity;
+import com.rendalio.station.user.account.UserInfo;
+
+import java.util.List;
+
+/**
+ * 门店车辆
+ */
+public class StoreFragment extends BaseFragment<BikeListPresenter> implements BikeListView {
+    private MRecyclerView recyclerView;
+    private StoreAdapter adapter;
+    private UserInfo user;
+    private List<ListItem> stations;
+
+    public static StoreFragment lazyLoad() {
+        return new StoreFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.simple_recyclerview;
+    }
+
+    @Override
+    protected void initView(View view) {
+        // Presenter is created here, before initData calls onFirstHidden, which uses it.
+        presenter = new BikeListPresenter(this);
+
+        findViewCached(R.id.toolbar).setVisibility(View.GONE);
+        recyclerView = findMRecyclerView(R.id.recyclerview);
+        recyclerView.setPullRefreshEnabled(true);
+        recyclerView.setRecyclerViewListener(new RecyclerViewListener() {
+            @Override
+            public void onRefresh() {
+                onFirstHidden();
+            }
+
+            @Override
+            public void onLoadMore() {
+
+            }
+
+            @Override
+            public void onTipClick(RecyclerTip tip) {
+                onFirstHidden();
+            }
+        });
+        recyclerView.showLoadingTip();
+    }
+
+    @Override
+    protected void initData() {
+        onFirstHidden();
+    }
+
+    /**
+     * With no session user, opens login and finishes the host activity instead of loading.
+     */
+    private void onFirstHidden() {
+        user = UserSession.getUserInfo();
+        if (user != null) {
+            presenter.loadBikes(user.getSn());
+        } else {
+            // 进入登录界面
+            startActivity(LoginActivity.newIntent(getActivity()));
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    protected void onVisible() {
+
+    }
+
+    @Override
+    protected void onInvisible() {
+
+    }
+
+    @Override
+    protected void onRelease() {
+
+    }
+
+    @Override
+    public void showBikeList(List<BikeInfo> bikeList) {
+        recyclerView.refreshComplete();
+
+        // Kept in a field because the span lookup below reads it by position.
+        stations = presenter.buildListItems(bikeList);
+
+        // A new adapter is built on every load, replacing the previous one and its listeners.
+        adapter = new StoreAdapter(getContext(), stations, new InfoAdapter.OnInfoActionListener() {
+            @Override
+            public void onMoreClicked(UserInfo user) {
+                startActivity(WebViewActivity.newIntent(activity, user.getName(), user.getRemarks()));
+            }
+
+            @Override
+            public void onBikeClicked(int position, int subPos) {
+                if (adapter.getItem(position) != null) {
+                    BikeInfo item = adapter.getItem(position).getBikeInfos().get(subPos);
+                    if (item.getState() == 1) {
+                        // 车辆处于可用状态时可进入报修页面
+                        startActivityForResult(RepairActivity.start(activity, item, subPos), 100);
+                    }
+                }
+            }
+        });
+
+        // 点击车辆
+        adapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (adapter.getItem(position) != null) {
+                    ListItem item = adapter.getItem(position);
+                    // Only type 3 rows carry a single bike; others are ignored.
+                    if (item.getItemType() == 3 && item.getBikeInfo().getState() == 1) {
+                        // 进入报修页面
+                        startActivityForResult(RepairActivity.start(activity, item.getBikeInfo(), position), 100);
+                    }
+                }
+            }
+        });
+
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                ListItem item = stations.get(position);
+                // Header and title rows (types 0 and 1) span all 5 columns; other rows take one
+                // cell.
+                return item.getItemType() != 0 && item.getItemType() != 1 ? 1 : 5;
+            }
+        });
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void showRepairResult(int position) {
+        // State 3 is set locally after a repair report, so the row turns gray and can no longer be
+        // clicked for repair.
+        adapter.getItem(position).getBikeInfo().setState(3);
+        adapter.setItem(position, adapter.getItem(position));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Reacts on resultCode 100, the same value used as the request code when opening the
+        // repair screen.
+        switch (resultCode) {
+            case 100:
+                if (data != null) {
+                    int position = data.getIntExtra("position", -1);
+                    if (position >= 0) {
+                        // The extra key is spelled "reson" and must match the key the repair
+                        // screen writes.
+                        String reason = data.getStringExtra("reson");
+                        presenter.reportRepair(position, adapter.getItem(position).getBikeInfo().getSn(), reason);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

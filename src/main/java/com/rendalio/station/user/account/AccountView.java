@@ -1,0 +1,9 @@
+package com.rendalio.station.user.account;
+
+import com.rendalio.station.framework.base.BaseView;
+
+public interface AccountView extends BaseView {
+    void initToolbar();
+
+    void openAppSettings();
+}
