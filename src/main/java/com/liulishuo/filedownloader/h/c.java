@@ -3,8 +3,9 @@ package com.liulishuo.filedownloader.h;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.liulishuo.filedownloader.e.g;
-import com.liulishuo.filedownloader.x;
+import com.liulishuo.filedownloader.IThreadPoolMonitor;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.message.MessageSnapshotTaker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +41,7 @@ public class c {
         if (!pathAsDirectory && targetPath != null) {
             File file = new File(targetPath);
             if (file.exists()) {
-                com.liulishuo.filedownloader.e.f.a().a(g.a(downloadId, file, notify));
+                MessageSnapshotFlow.getImpl().inflow(MessageSnapshotTaker.catchCanReusedOldFile(downloadId, file, notify));
                 deleteSucceed = true;
             }
         }
@@ -49,16 +50,16 @@ public class c {
     }
 
     /**
-     * Returns whatever checker.a(model) answers, and posts the event only when that answer is
+     * Returns whatever checker.isDownloading(model) answers, and posts the event only when that answer is
      * true.
      */
-    public static boolean a(int downloadId, com.liulishuo.filedownloader.f.b_2 model, x checker,
+    public static boolean a(int downloadId, com.liulishuo.filedownloader.model.FileDownloadModel model, IThreadPoolMonitor checker,
                             boolean notify) {
         boolean isValid = false;
-        if (checker.a(model)) {
+        if (checker.isDownloading(model)) {
             isValid = true;
-            com.liulishuo.filedownloader.e.f.a().a(
-                    g.a(downloadId, model.g(), model.h(),
+            MessageSnapshotFlow.getImpl().inflow(
+                    MessageSnapshotTaker.catchWarn(downloadId, model.getSoFar(), model.getTotal(),
                             notify));
         }
 
@@ -66,17 +67,17 @@ public class c {
     }
 
     public interface c_2 {
-        com.liulishuo.filedownloader.g.a_2 a(File target) throws FileNotFoundException;
+        com.liulishuo.filedownloader.stream.FileDownloadOutputStream a(File target) throws FileNotFoundException;
 
         boolean a();
     }
 
     public interface a_2 {
-        com.liulishuo.filedownloader.a.a_2 a(String url) throws IOException;
+        com.liulishuo.filedownloader.connection.FileDownloadConnection a(String url) throws IOException;
     }
 
     public interface b_2 {
-        com.liulishuo.filedownloader.services.g a();
+        com.liulishuo.filedownloader.database.FileDownloadDatabase a();
     }
 
 }

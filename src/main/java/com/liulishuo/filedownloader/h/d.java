@@ -2,6 +2,8 @@ package com.liulishuo.filedownloader.h;
 
 import android.util.Log;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 public class d {
     /**
      * When false, only WARN and ERROR lines are printed. When true, every level is printed.
@@ -43,7 +45,7 @@ public class d {
         // Log levels rise from VERBOSE (2) to ERROR (6), so WARN (5) and ERROR always pass. A
         // throwable is only printed when its line passes.
         if (type >= Log.WARN || a) {
-            Log.println(type, a(obj), f.a(message, args));
+            Log.println(type, a(obj), FileDownloadUtils.formatString(message, args));
             if (ex != null) {
                 // The stack trace goes to stderr, not through Log, so it carries no tag.
                 ex.printStackTrace();

@@ -26,6 +26,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
 
 	@Override
 	protected void initView() {
+		startTime = SystemClock.uptimeMillis();
 		PushManager.getInstance().turnOnPush(MyApplicationLike.getInstance());
 		presenter = new LoginPresenter(this);
 		CrashReport.putUserData(this, "deviceId", AppUtils.getDeviceId());
@@ -46,7 +47,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
 		// With no saved user, go straight to login. Otherwise re-register with the stored sn and
 		// password, and the result comes back through initToolbar or onLoginError.
 		if (UserSession.getUserInfo() == null) {
-			startActivity(LoginActivity.createIntent(this));
+			startActivity(LoginActivity.newIntent(this));
 			finish();
 		} else {
 			presenter.register(UserSession.getUserInfo().getSn(),
@@ -99,7 +100,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
 	@Override
 	public void onLoginError(String e) {
 		Log.e("1111111111-login", e);
-		startActivity(LoginActivity.createIntent(this));
+		startActivity(LoginActivity.newIntent(this));
 		finish();
 	}
 }

@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void initView() {
 		setToolbarTitle(getIntent().getStringExtra("title"));
 		content = getIntent().getStringExtra("content");
-		webView = findViewCached(R.id.webview);
+		webView = (WebView) findViewCached(R.id.webview);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 public class AppHelper {
 
     private static final String TAG = AppHelper.class.getSimpleName();
+    public static final String SERVER_ROOT = System.getProperty("station.server", "http://203.0.113.10:9080");
     private static LoadingDialog loadingDialog;
 
     public static void showLoading(Activity activity) {
@@ -30,7 +31,10 @@ public class AppHelper {
 
     public static void dismissLoading() {
         if (null != loadingDialog) {
-            loadingDialog.dismiss();
+            // A dialog that dismissed itself on timeout has no fragment manager any more.
+            if (loadingDialog.getFragmentManager() != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
     }
@@ -38,8 +42,7 @@ public class AppHelper {
     public static String toFullUrl(String url) {
         boolean isFullUrl = Pattern.compile("http:\\/\\/.*").matcher(url).matches();
         if (!isFullUrl) {
-            String serverUrl = "http://203.0.113.10:9080";
-            url = serverUrl + url;
+            url = SERVER_ROOT + url;
         }
 
         return url;

@@ -25,8 +25,8 @@ import com.rendalio.station.main.MainActivity;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.e.f;
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Receives the push SDK's broadcasts and turns rent and return messages into local ApplyBikeInfo
@@ -99,14 +99,14 @@ public class broadcastReceiver extends BroadcastReceiver {
                         // Before the new request is stored, earlier rows for the same applyId
                         // still in state 0, 4 or 5 are marked -1 so only one open row per applyId
                         // remains.
-                        h whereCondition2 = ApplyBikeInfoDao.Properties.ApplyId.a(bikeInfo.getApplyId());
-                        h whereCondition3 = ApplyBikeInfoDao.Properties.State.a(0, 4, 5);
+                        WhereCondition whereCondition2 = ApplyBikeInfoDao.Properties.ApplyId.eq(bikeInfo.getApplyId());
+                        WhereCondition whereCondition3 = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        f<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
-                                .a(ApplyBikeInfoDao.Properties.CreateDate);
-                        queryBuilder.a(whereCondition2, new h[]{whereCondition3});
+                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
+                                .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
+                        queryBuilder.where(whereCondition2, new WhereCondition[]{whereCondition3});
 
-                        List<ApplyBikeInfo> applyBikeInfoList = queryBuilder.b();
+                        List<ApplyBikeInfo> applyBikeInfoList = queryBuilder.list();
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);
@@ -135,13 +135,12 @@ public class broadcastReceiver extends BroadcastReceiver {
                     break;
                 case "applytimeout":
                     //租车请求超时
-                    h whereCondition = ApplyBikeInfoDao.Properties.BikeSn.a(messageInfo.getString("bikeSn"));
-                    h whereCondition1 = ApplyBikeInfoDao.Properties.State.a(0);
-                    // This builder is discarded; the query on the next line is built fresh and
-                    // carries no bikeSn or state condition.
-                    applyBikeInfoDao.queryBuilder().a(whereCondition, whereCondition1, new h[0]);
+                    WhereCondition whereCondition = ApplyBikeInfoDao.Properties.BikeSn.eq(messageInfo.getString("bikeSn"));
+                    WhereCondition whereCondition1 = ApplyBikeInfoDao.Properties.State.eq(0);
+                    // The pending row of this bike, matched by bikeSn and state 0.
+                    QueryBuilder<ApplyBikeInfo> timeoutBuilder = applyBikeInfoDao.queryBuilder().where(whereCondition, whereCondition1);
 
-                    ApplyBikeInfo state = applyBikeInfoDao.queryBuilder().c();
+                    ApplyBikeInfo state = timeoutBuilder.limit(1).unique();
                     // Only one row gets set to -1, and the timeout broadcast is sent only when a
                     // row was found.
                     if (state != null) {
@@ -156,14 +155,14 @@ public class broadcastReceiver extends BroadcastReceiver {
                         ApplyBikeInfo bikeInfo = JSON.parseObject(data, ApplyBikeInfo.class);
                         // Return requests are matched by tripId instead of applyId, and the same
                         // open states 0, 4 and 5 are closed.
-                        h whereCondition2 = ApplyBikeInfoDao.Properties.TripId.a(bikeInfo.getTripId());
-                        h whereCondition3 = ApplyBikeInfoDao.Properties.State.a(0, 4, 5);
+                        WhereCondition whereCondition2 = ApplyBikeInfoDao.Properties.TripId.eq(bikeInfo.getTripId());
+                        WhereCondition whereCondition3 = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        f<ApplyBikeInfo> queryBuilder1 = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
-                                .a(ApplyBikeInfoDao.Properties.CreateDate);
-                        queryBuilder1.a(whereCondition2, new h[]{whereCondition3});
+                        QueryBuilder<ApplyBikeInfo> queryBuilder1 = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
+                                .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
+                        queryBuilder1.where(whereCondition2, new WhereCondition[]{whereCondition3});
 
-                        List<ApplyBikeInfo> applyBikeInfoList = queryBuilder1.b();
+                        List<ApplyBikeInfo> applyBikeInfoList = queryBuilder1.list();
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);

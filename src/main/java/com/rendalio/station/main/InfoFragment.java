@@ -78,7 +78,7 @@ public class InfoFragment extends BaseFragment<BikeListPresenter> implements Bik
         if (currentUser != null) {
             presenter.loadBikes(currentUser.getSn());
         } else {
-            startActivity(LoginActivity.createIntent(getActivity()));
+            startActivity(LoginActivity.newIntent(getActivity()));
             getActivity().finish();
         }
     }

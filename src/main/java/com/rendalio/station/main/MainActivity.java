@@ -16,7 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.rendalio.station.R;
@@ -119,22 +119,22 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), PushIntentService.class);
 
         bottomNavBar = (BottomNavigationBar) findViewCached(R.id.bottom_navigation_bar);
-        bottomNavBar.a(1);
+        bottomNavBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavBar
-                .b(R.color.colorPrimary)
-                .c(R.color.textGray)
-                .d(android.R.color.white);
+                .setActiveColor(R.color.colorPrimary)
+                .setInActiveColor(R.color.textGray)
+                .setBarBackgroundColor(android.R.color.white);
 
         bottomNavBar
-                .a(new c(R.drawable.icon_task_press, "任务").a(ContextCompat.getDrawable(this, R.drawable.icon_task)))
-                .a(new c(R.drawable.icon_mall_press, "站点").a(ContextCompat.getDrawable(this, R.drawable.icon_mall)))
-                .a(new c(R.drawable.icon_me_press, "我的").a(ContextCompat.getDrawable(this, R.drawable.icon_me)))
-                .e(0)
-                .a();
+                .addItem(new BottomNavigationItem(R.drawable.icon_task_press, "任务").setInactiveIcon(ContextCompat.getDrawable(this, R.drawable.icon_task)))
+                .addItem(new BottomNavigationItem(R.drawable.icon_mall_press, "站点").setInactiveIcon(ContextCompat.getDrawable(this, R.drawable.icon_mall)))
+                .addItem(new BottomNavigationItem(R.drawable.icon_me_press, "我的").setInactiveIcon(ContextCompat.getDrawable(this, R.drawable.icon_me)))
+                .setFirstSelectedPosition(0)
+                .initialise();
 
-        bottomNavBar.a(new BottomNavigationBar.a_2() {
+        bottomNavBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 // The message menu item shows only on the task tab; menu is null until
                 // onCreateOptionsMenu has run.
                 menu.getItem(0).setVisible(position == 0);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
             }
 
             @Override
-            public void b(int position) {
+            public void onTabUnselected(int position) {
                 if (fragments != null && position < fragments.size()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment fragment = fragments.get(position);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
             }
 
             @Override
-            public void c(int position) {
+            public void onTabReselected(int position) {
 
             }
         });

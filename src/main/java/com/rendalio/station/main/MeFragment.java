@@ -30,7 +30,7 @@ public class MeFragment extends BaseFragment {
     private MeAdapter adapter;
     private MRecyclerView recyclerView;
 
-    public static MeFragment lazyLoad() {
+    public static MeFragment newInstance() {
         return new MeFragment();
     }
 

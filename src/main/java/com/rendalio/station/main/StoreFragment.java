@@ -31,7 +31,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
     private UserInfo user;
     private List<ListItem> stations;
 
-    public static StoreFragment lazyLoad() {
+    public static StoreFragment newInstance() {
         return new StoreFragment();
     }
 
@@ -112,7 +112,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
         adapter = new StoreAdapter(getContext(), stations, new InfoAdapter.OnInfoActionListener() {
             @Override
             public void onMoreClicked(UserInfo user) {
-                startActivity(WebViewActivity.newIntent(activity, user.getName(), user.getRemarks()));
+                startActivity(WebViewActivity.createIntent(activity, user.getName(), user.getRemarks()));
             }
 
             @Override

@@ -15,7 +15,6 @@ import com.rendalio.station.framework.widget.rview.MRecyclerAdapter;
 import com.rendalio.station.framework.widget.rview.MRecyclerView;
 import com.rendalio.station.framework.widget.rview.RecyclerTip;
 import com.rendalio.station.framework.widget.rview.RecyclerViewListener;
-import com.rendalio.station.manage.apply.ApplyActionPresenter;
 import com.rendalio.station.manage.apply.ApplyView;
 import com.rendalio.station.message.MessageAdapter;
 import com.rendalio.station.message.RefuseDialog;
@@ -36,14 +35,14 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
     private ApplyDetailItem currentItem;
     private LinearLayout scanningBox;
     private CountDownTimer countDownTimer;
-    private ApplyActionPresenter presenter2;
+    private com.rendalio.station.manage.apply.ApplyPresenter presenter2;
     /**
      * Row last acted on; the error and callback methods update this row, so it must be set before
      * those calls arrive.
      */
     private int selectedPosition = -1;
 
-    public static TaskFragment lazyLoad() {
+    public static TaskFragment newInstance() {
         return new TaskFragment();
     }
 
@@ -97,7 +96,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
     @Override
     protected void initView(View view) {
         findViewCached(R.id.toolbar).setVisibility(View.GONE);
-        presenter2 = new ApplyActionPresenter(this);
+        presenter2 = new com.rendalio.station.manage.apply.ApplyPresenter(this);
         // Needs a session user; a null user throws here.
         presenter = new ApplyPresenter(UserSession.getUserInfo().getSn(), this);
 

@@ -200,7 +200,7 @@ public class DateFilterDialog extends BaseDialogFragment {
                     // Compares full timestamps, time of day included; equal dates pass. On failure
                     // the alert is shown and the dialog stays open.
                     if (startCalendar.getTimeInMillis() > endCalendar.getTimeInMillis()) {
-                        AlertDialogFragment.showAlert(context, "提示", "结束日期不能大于开始日期");
+                        AlertDialogFragment.showAlert(context, "提示", "开始日期不能大于结束日期");
                         break;
                     }
                     listener.onDateFilter(state, type, startCalendar.getTime(), endCalendar.getTime());

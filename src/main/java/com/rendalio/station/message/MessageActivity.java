@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity<ApplyPresenter> implements App
             // The dialog is seeded with the current filter, so it opens showing what is in effect.
             DateFilterDialog.show(this, snKeyword, nameKeyword, startDate, endDate, new DateFilterDialog.DateFilterListener() {
                 @Override
-                public void onFilter(String sn, String name, Date startTime, Date endTime) {
+                public void onDateFilter(String sn, String name, Date startTime, Date endTime) {
                     startDate = startTime;
                     endDate = endTime;
                     snKeyword = sn;

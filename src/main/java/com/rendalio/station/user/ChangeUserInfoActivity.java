@@ -98,10 +98,9 @@ public class ChangeUserInfoActivity extends BaseActivity<AccountPresenter> imple
                 startLocation();
                 break;
             case R.id.user_info_btn:
-                // The push client id is sent with the form so the server can reach this device;
-                // Log.e throws if the id is null.
+                // The push client id is sent with the form so the server can reach this device.
                 String getuiCid = PushManager.getInstance().getClientid(this);
-                Log.e("getuiCid", getuiCid);
+                Log.e("getuiCid", "" + getuiCid);
                 presenter.addManager(findEditText(R.id.user_info_sn).getText().toString(),
                         getuiCid,
                         findEditText(R.id.user_info_longitude).getText().toString(),

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onLoginFailed(String msg) {
+    public void onLoginError(String msg) {
         AlertDialogFragment.showAlert(LoginActivity.this,"登录失败",msg);
     }
 

@@ -43,7 +43,7 @@ public class UserInfoAdapter extends MRecyclerAdapter<Integer> {
 
 
     @Override
-    public void bindData(RecyclerViewHolder holder, int position, Integer item) {
+    public void convertItem(RecyclerViewHolder holder, int position, Integer item) {
 
         if (getItemViewType(position) == 0) {
             // Empty parts are skipped, e.g. name "Li" and sn "A01" give "Li(A01)", and an empty sn

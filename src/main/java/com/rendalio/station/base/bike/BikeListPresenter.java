@@ -62,7 +62,7 @@ public class BikeListPresenter extends ModelView<BikeModel, BikeListView> {
             userModel = new AccountModel();
         }
 
-        userModel.login(user, passwd, new CallbackFactory.MessageCallback() {
+        userModel.requestLogin(user, passwd, new CallbackFactory.MessageCallback() {
             @Override
             public void onMessage(String msg) {
                 view.hideLoading();

@@ -47,7 +47,7 @@ public class LoginModel extends CallbackFactory {
 	 * Same handling as login, against the register endpoint.
 	 */
 	public void register(String sn, String password, final LoginCallback callback) {
-		ApiClient.getInstance().getApiService().register(sn, password)
+		ApiClient.getInstance().getApiService().loginEncrypted(sn, password)
 				.enqueue(new BaseCallback<JSONObject>() {
 					@Override
 					public void onSuccess(ApiResponse result) {

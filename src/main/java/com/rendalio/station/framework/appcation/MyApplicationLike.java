@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.support.multidex.MultiDex;
 
 import com.igexin.sdk.PushManager;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.rendalio.station.R;
 import com.rendalio.station.framework.common.AppUtils;
 import com.rendalio.station.getui.PushIntentService;
@@ -29,7 +29,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 public class MyApplicationLike extends DefaultApplicationLike {
 
@@ -120,7 +120,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
         // the application context.
         PushManager.getInstance().initialize(_context, PushService.class);
         PushManager.getInstance().registerPushIntentService(_context, PushIntentService.class);
-        q.a(_context);
+        FileDownloader.setup(_context);
 
     }
 

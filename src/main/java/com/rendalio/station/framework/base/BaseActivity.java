@@ -140,9 +140,9 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 // The KitKat branch runs only when content already has a child, because that child
                 // is made to fit system windows first.
-                com.b.a.a_2 tintManager = new com.b.a.a_2(this);
-                tintManager.a(true);
-                tintManager.a(getStatusBarColorRes());
+                com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setStatusBarTintResource(getStatusBarColorRes());
             }
         }
     }

@@ -37,11 +37,14 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
 
     public View rootView;
     public Activity activity;
+    protected Activity context;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        context = activity;
+        onPrepare();
     }
 
     @Nullable
@@ -66,9 +69,80 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
         return rootView;
     }
 
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayoutRes();
+    }
 
-    protected abstract void initView(View view);
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    protected void initView(View view) {
+        onInitView(view);
+        initViews(view);
+        bindViews(view);
+    }
+
+    protected void onInitView(View view) {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    protected void bindViews(View view) {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void onPrepare() {
+    }
+
+    protected void onViewReady() {
+    }
+
+    protected void onFinish() {
+    }
+
+    public void onPreShow() {
+    }
+
+    protected void onPostShow() {
+    }
+
+    protected void onStartView() {
+    }
+
+    protected void onStopView() {
+    }
+
+    protected void onResumeView() {
+    }
+
+    protected void onPauseView() {
+    }
+
+    protected void onDialogStart() {
+    }
+
+    protected void onDialogStop() {
+    }
+
+    protected void onDialogResume() {
+    }
+
+    protected void onDialogPause() {
+    }
+
+    protected void unregisterListener() {
+    }
+
+    protected void onDismissed() {
+    }
+
+    public boolean isCancelable2() {
+        return false;
+    }
 
     public int getAnimationStyle() {
         return R.style.dialogFadeAnim;
@@ -85,6 +159,8 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        initListener();
+        onViewReady();
     }
 
     @Override
@@ -92,6 +168,29 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
         super.onStart();
         // Done in onStart because the dialog window only accepts layout sizes once it is shown.
         setDialogWidth();
+        onStartView();
+        onDialogStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeView();
+        onDialogResume();
+    }
+
+    @Override
+    public void onPause() {
+        onPauseView();
+        onDialogPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        onStopView();
+        onDialogStop();
+        super.onStop();
     }
 
     public void setDialogWidth() {
@@ -116,7 +215,8 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
     /**
      * 继承此类的Fragment第一次会调用此方法，初始化数据
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 
 
     /**
@@ -163,9 +263,11 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
         }
     }
 
-    protected abstract void onVisible();
+    protected void onVisible() {
+    }
 
-    protected abstract void onInvisible();
+    protected void onInvisible() {
+    }
 
     private void onFirstHidden() {
 
@@ -175,10 +277,14 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
     @Override
     public void onDestroy() {
         onRelease();
+        unregisterListener();
+        onDismissed();
+        onFinish();
         super.onDestroy();
     }
 
-    protected abstract void onRelease();
+    protected void onRelease() {
+    }
 
     @Override
     public void onClick(View v) {
@@ -207,6 +313,22 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
         return findViewCached(id);
     }
 
+    public View findView(int id) {
+        return findViewCached(id);
+    }
+
+    public TextView getTextView(int id) {
+        return findTextView(id);
+    }
+
+    public Button getButton(int id) {
+        return findButton(id);
+    }
+
+    public String getInputText(int id) {
+        return getTextOf(id);
+    }
+
 
     public String getTextOf(int id) {
         // Throws if the id is missing or is not an EditText.
@@ -229,7 +351,12 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
     }
 
 
+    public void show(Activity activity, DialogFragment dialog) {
+        showDialog(activity, dialog);
+    }
+
     public void showDialog(Activity activity, DialogFragment dialog) {
+        onPreShow();
         if (!activity.isFinishing()) {
             FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -238,6 +365,11 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
             // Allowing state loss lets the commit run after onSaveInstanceState without throwing.
             ft.commitAllowingStateLoss();
         }
+        onPostShow();
+    }
+
+    public void closeDialog() {
+        dismissDialog();
     }
 
     public void dismissDialog() {

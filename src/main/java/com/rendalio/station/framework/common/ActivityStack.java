@@ -18,7 +18,7 @@ public enum ActivityStack {
     }
 
     public synchronized Activity peek() {
-        return activities.peek();
+        return activities.isEmpty() ? null : activities.peek();
     }
 
     /**

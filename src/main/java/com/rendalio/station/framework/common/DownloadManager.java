@@ -3,46 +3,46 @@ package com.rendalio.station.framework.common;
 import android.os.Handler;
 import android.util.Log;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.e_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadConnectListener;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps live tasks keyed by task.e() and fans every progress callback out to registered
+ * Keeps live tasks keyed by task.getId() and fans every progress callback out to registered
  * TaskListeners.
  */
-public class DownloadManager implements com.liulishuo.filedownloader.a_2.a_3 {
+public class DownloadManager implements BaseDownloadTask.FinishListener {
     private static String TAG = "DownloadManager";
     private static DownloadManager instance = null;
     private ArrayList<TaskListener> listeners = new ArrayList<>();
-    private final Map<Integer, a_2> tasks = new HashMap<>();
+    private final Map<Integer, BaseDownloadTask> tasks = new HashMap<>();
     private Handler handler = new Handler();
 
     public interface TaskListener {
-        void onComplete(a_2 task);
+        void onComplete(BaseDownloadTask task);
 
-        void onUpdate(a_2 task);
+        void onUpdate(BaseDownloadTask task);
     }
 
     private DownloadManager() {
-        // On the callback a(), every tracked task is re-announced as an update, posted to the main
+        // On connected(), every tracked task is re-announced as an update, posted to the main
         // thread when called from elsewhere.
-        q.a().a(new e_2() {
+        FileDownloader.getImpl().addServiceConnectListener(new FileDownloadConnectListener() {
             @Override
-            public void a() {
+            public void connected() {
                 for (final Integer id : DownloadManager.this.tasks.keySet()) {
                     if (AppUtils.isMainThread()) {
-                        DownloadManager.this.notifyListeners(false, (a_2) DownloadManager.this.tasks.get(id));
+                        DownloadManager.this.notifyListeners(false, (BaseDownloadTask) DownloadManager.this.tasks.get(id));
                     } else {
                         DownloadManager.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DownloadManager.this.notifyListeners(false, (a_2) DownloadManager.this.tasks.get(id));
+                                DownloadManager.this.notifyListeners(false, (BaseDownloadTask) DownloadManager.this.tasks.get(id));
                             }
                         });
                     }
@@ -50,16 +50,16 @@ public class DownloadManager implements com.liulishuo.filedownloader.a_2.a_3 {
             }
 
             @Override
-            public void b() {
+            public void disconnected() {
                 Log.e("11111112345", "disconnected");
             }
         });
-        // Registration happens before this call so the first a() callback is not missed.
-        q.a().b();
+        // Registration happens before this call so the first connected() callback is not missed.
+        FileDownloader.getImpl().bindService();
     }
 
     @Override
-    public void a(a_2 task) {
+    public void over(BaseDownloadTask task) {
         synchronized (tasks) {
             // The map is keyed by Integer ids, so removing by the task object matches no key and
             // leaves the map unchanged.
@@ -86,16 +86,16 @@ public class DownloadManager implements com.liulishuo.filedownloader.a_2.a_3 {
         }
     }
 
-    public a_2 startDownload(String downloadUrl, String filePath, Object obj) {
-        // Asks for identity encoding and passes 50 to a(int); every task shares taskListener and
+    public BaseDownloadTask startDownload(String downloadUrl, String filePath, Object obj) {
+        // Asks for identity encoding and 50 progress callbacks; every task shares taskListener and
         // carries obj.
-        a_2 task = q.a().a(downloadUrl).a("Accept-Encoding", "identity").a(50).a(filePath).a(taskListener).a(obj);
+        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl).addHeader("Accept-Encoding", "identity").setCallbackProgressTimes(50).setPath(filePath).setListener(taskListener).setTag(obj);
         // A task whose id is already tracked keeps its earlier entry; the new task is still
         // started.
-        if(!tasks.containsKey(task.e())) {
-            tasks.put(Integer.valueOf(task.e()), task);
+        if(!tasks.containsKey(task.getId())) {
+            tasks.put(Integer.valueOf(task.getId()), task);
         }
-        task.c();
+        task.start();
         return task;
     }
 
@@ -109,7 +109,7 @@ public class DownloadManager implements com.liulishuo.filedownloader.a_2.a_3 {
         return listeners.remove(listener);
     }
 
-    private void notifyListeners(boolean isComplete, a_2 task) {
+    private void notifyListeners(boolean isComplete, BaseDownloadTask task) {
         // Iterates over a copy so a listener may add or remove listeners inside its callback.
         for (TaskListener dl : (ArrayList<TaskListener>) listeners.clone()) {
             if (isComplete) {
@@ -121,61 +121,61 @@ public class DownloadManager implements com.liulishuo.filedownloader.a_2.a_3 {
         }
     }
 
-    private i taskListener = new i() {
+    private FileDownloadListener taskListener = new FileDownloadListener() {
         @Override
-        protected void a(a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             DownloadManager.this.notifyListeners(false, task);
         }
 
         @Override
-        protected void a(a_2 task) {
-            super.a(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
             DownloadManager.this.notifyListeners(false, task);
         }
 
         @Override
-        protected void a(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-            super.a(task, etag, isContinue, soFarBytes, totalBytes);
+        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            super.connected(task, etag, isContinue, soFarBytes, totalBytes);
             DownloadManager.this.notifyListeners(false, task);
         }
 
         @Override
-        protected void b(a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             DownloadManager.this.notifyListeners(false, task);
         }
 
         @Override
-        protected void b(a_2 task) {
-            // Only b(task) reports completion; every other callback, including the failure path,
+        protected void blockComplete(BaseDownloadTask task) {
+            // Only blockComplete(task) reports completion; every other callback, including the failure path,
             // reports an update.
             DownloadManager.this.notifyListeners(true, task);
         }
 
         // Drops the task from the map before notifying, so listeners see it already untracked.
         @Override
-        protected void c(a_2 task) {
-            if (DownloadManager.this.tasks.containsKey(task.e())) {
-                DownloadManager.this.tasks.remove(Integer.valueOf(task.e()));
+        protected void completed(BaseDownloadTask task) {
+            if (DownloadManager.this.tasks.containsKey(task.getId())) {
+                DownloadManager.this.tasks.remove(Integer.valueOf(task.getId()));
             }
             DownloadManager.this.notifyListeners(false, task);
         }
 
         @Override
-        protected void c(a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             DownloadManager.this.notifyListeners(false, task);
         }
 
         @Override
-        protected void a(a_2 task, Throwable e) {
-            DownloadManager.this.removeTask(task.e());
+        protected void error(BaseDownloadTask task, Throwable e) {
+            DownloadManager.this.removeTask(task.getId());
             DownloadManager.this.notifyListeners(false, task);
 
         }
 
         @Override
-        protected void d(a_2 task) {
-            if (DownloadManager.this.tasks.containsKey(task.e())) {
-                DownloadManager.this.tasks.remove(Integer.valueOf(task.e()));
+        protected void warn(BaseDownloadTask task) {
+            if (DownloadManager.this.tasks.containsKey(task.getId())) {
+                DownloadManager.this.tasks.remove(Integer.valueOf(task.getId()));
             }
             DownloadManager.this.notifyListeners(false, task);
         }

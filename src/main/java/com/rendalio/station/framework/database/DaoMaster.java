@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.b.f;
-import org.a.a.b_2;
-import org.a.a.c.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number causes the open helper to run onUpgrade on existing databases at the
      * next open.
@@ -19,14 +19,14 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 10;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // ifNotExists decides whether creating a table that is already present is skipped or
         // treated as an error.
         ApplyBikeInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         ApplyBikeInfoDao.dropTable(db, ifExists);
     }
 
@@ -41,7 +41,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(org.a.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every stored ApplyBikeInfo row is lost here; the tables are then recreated empty by
             // onCreate.
@@ -53,16 +53,16 @@ public class DaoMaster extends b_2 {
     public static DaoSession newDevSession(Context context, String name) {
         // Always opens the database through the table-dropping DevOpenHelper, so any schema change
         // wipes its data.
-        org.a.a.b.a_2 db = new DaoMaster.DevOpenHelper(context,name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context,name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.a.a.b.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Registering the DAO class adds its config to daoConfigMap, which DaoSession reads when
         // it is built.
@@ -71,15 +71,15 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    public static abstract class OpenHelper extends org.a.a.b.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -89,7 +89,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(org.a.a.b.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passing false means creation is not guarded by IF NOT EXISTS, because onCreate only
             // runs on a brand new database.

@@ -29,12 +29,12 @@ public class DevOpenHelper extends DaoMaster.OpenHelper {
             // data is carried across.
             MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
-                public void onCreateAllTables(org.a.a.b.a_2 db, boolean ifNotExists) {
+                public void onCreateAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
 
                 @Override
-                public void onDropAllTables(org.a.a.b.a_2 db,  boolean ifExists) {
+                public void onDropAllTables(org.greenrobot.greendao.database.Database db,  boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
 

@@ -9,8 +9,8 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.b.a.c;
-import com.bumptech.glide.load.b.k;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
@@ -19,16 +19,16 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 public class CircleBorderTransformation implements Transformation<Bitmap> {
 
-    private c bitmapPool;
+    private BitmapPool bitmapPool;
     private float borderWidth;
     private Paint borderPaint;
 
     public CircleBorderTransformation(Context context, int borderWidth, int borderColor) {
-        this(Glide.a(context).a(), borderWidth, borderColor);
+        this(Glide.get(context).getBitmapPool(), borderWidth, borderColor);
     }
 
 
-    public CircleBorderTransformation(c pool, int borderWidth, int borderColor) {
+    public CircleBorderTransformation(BitmapPool pool, int borderWidth, int borderColor) {
         this.bitmapPool = pool;
         this.borderWidth = borderWidth;
 
@@ -42,8 +42,8 @@ public class CircleBorderTransformation implements Transformation<Bitmap> {
 
 
     @Override
-    public k<Bitmap> transform(k<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
 
         // Side of the square is the shorter edge minus half the border, e.g. 200x300 with border 8
         // gives 196.
@@ -59,7 +59,7 @@ public class CircleBorderTransformation implements Transformation<Bitmap> {
 
         // A pooled bitmap is reused when one of this size and config exists; otherwise a new one
         // is allocated below.
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

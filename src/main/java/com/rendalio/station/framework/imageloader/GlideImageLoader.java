@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.rendalio.station.framework.AppHelper;
 
@@ -24,8 +25,8 @@ import com.rendalio.station.framework.AppHelper;
 public class GlideImageLoader implements ImageLoader {
     @Override
     public void load(final ImageRequest request) {
-        d_2 builder;
-        RequestManager requestManager = Glide.b(request.getContext());
+        DrawableRequestBuilder builder;
+        RequestManager requestManager = Glide.with(request.getContext());
         builder = buildRequest(request, requestManager);
         // No source was set, so nothing loads and the listener is never called.
         if (builder == null) {
@@ -37,68 +38,68 @@ public class GlideImageLoader implements ImageLoader {
             ((ImageView)request.getTarget()).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         if (request.getThumbnailMultiplier() != 0) {
-            builder.a(request.getThumbnailMultiplier());
+            builder.thumbnail(request.getThumbnailMultiplier());
         }
         // An override size is applied only when both width and height are nonzero.
         if (request.getWidth() != 0 && request.getHeight() != 0) {
-            builder.a(request.getWidth(), request.getHeight());
+            builder.override(request.getWidth(), request.getHeight());
         }
         if (request.getTransformation() != null) {
-            builder.a(request.getTransformation());
+            builder.diskCacheStrategy(request.getTransformation());
         }
         applyPlaceholder(request, builder);
         applyPriority(request, builder);
         // The error image is set only for positive ids, but the background fallback below checks
         // only nonzero.
         if (request.getErrorResId() > 0) {
-            builder.c(request.getErrorResId());
+            builder.error(request.getErrorResId());
         }
         if (request.getLoadingResId() != 0) {
-            builder.b(request.getLoadingResId());
+            builder.placeholder(request.getLoadingResId());
         }
         if (request.isAnimate()) {
-            builder.g();
+            builder.crossFade();
         } else {
-            builder.f();
+            builder.dontAnimate();
         }
         // Case 2 and every unknown value take the same branch as the default.
         switch (request.getDiskCacheStrategy()) {
             case 1:
-                builder.a();
+                builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case 2:
-                builder.c();
+                builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 break;
             default:
-                builder.c();
+                builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 break;
         }
         // Type 2 uses CircleBorderTransformation only when a border width is given; type 0 and
         // unknown types add no transformation here.
         switch (request.getTransformType()) {
             case 1:
-                builder.a(new Transformation[]{new a.a.a.a.c(ImageLoaderProvider.context,
+                builder.bitmapTransform(new Transformation[]{new a.a.a.a.c(ImageLoaderProvider.context,
                         request.getCircleBorderWidth(), 0, a.a.a.a.c.a_2.ALL)});
                 break;
             case 2:
                 if (request.getBorderWidth() != 0) {
-                    builder.a(new Transformation[]{new CircleBorderTransformation(ImageLoaderProvider.context,
+                    builder.bitmapTransform(new Transformation[]{new CircleBorderTransformation(ImageLoaderProvider.context,
                             request.getBorderWidth(), request.getBorderColor())});
                 } else {
-                    builder.a(new Transformation[]{new a.a.a.a.a_2(ImageLoaderProvider.context)});
+                    builder.bitmapTransform(new Transformation[]{new a.a.a.a.a_2(ImageLoaderProvider.context)});
                 }
                 break;
             case 3:
-                builder.a(new Transformation[]{new a.a.a.a.b_2(ImageLoaderProvider.context)});
+                builder.bitmapTransform(new Transformation[]{new a.a.a.a.b_2(ImageLoaderProvider.context)});
                 break;
         }
 
         // ImageView targets get the image as content; any other View gets it as its background.
         if (request.isScaleTypeSet()) {
-            builder.a(new com.bumptech.glide.f.b.b_2((ImageView) request.getTarget()) {
+            builder.into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget((ImageView) request.getTarget()) {
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     if (request.getListener() != null) {
                         request.getListener().onLoadingFailed("", request.getTarget(),
                                 e.getMessage());
@@ -106,9 +107,9 @@ public class GlideImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                              com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-                    super.a(resource, glideAnimation);
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                              com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                    super.onResourceReady(resource, glideAnimation);
                     ((ImageView) request.getTarget()).setScaleType(request.getScaleType2());
                     if (request.getListener() != null) {
                         // The bitmap is passed only for GlideBitmapDrawable results; for other
@@ -122,8 +123,8 @@ public class GlideImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public void c(Drawable drawable) {
-                    super.c(drawable);
+                public void onLoadCleared(Drawable drawable) {
+                    super.onLoadCleared(drawable);
                     if (request.getListener() != null) {
                         request.getListener().onLoadingCancelled("", request.getTarget());
                     }
@@ -134,11 +135,11 @@ public class GlideImageLoader implements ImageLoader {
             if (request.getLoadingResId() != 0) {
                 request.getTarget().setBackgroundResource(request.getLoadingResId());
             }
-            builder.a(new com.bumptech.glide.f.b.e<com.bumptech.glide.load.resource.a.b_2>() {
+            builder.into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b_2 arg0,
-                               com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b_2> arg1) {
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable arg0,
+                               com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> arg1) {
                     Bitmap bitmap = null;
                     if (arg0 instanceof GlideBitmapDrawable) {
                         bitmap = ((GlideBitmapDrawable) arg0).getBitmap();
@@ -155,16 +156,16 @@ public class GlideImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
-                    super.c(placeholder);
+                public void onLoadCleared(Drawable placeholder) {
+                    super.onLoadCleared(placeholder);
                     if (request.getListener() != null) {
                         request.getListener().onLoadingCancelled("", request.getTarget());
                     }
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     if (request.getErrorResId() != 0) {
                         // Assumes a non-null target whenever an error id is set.
                         request.getTarget().setBackgroundResource(request.getErrorResId());
@@ -181,22 +182,22 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * Values 1 to 4 map to LOW through IMMEDIATE; 0 and any other value fall back to IMMEDIATE.
      */
-    private void applyPriority(ImageRequest request, d_2 builder) {
+    private void applyPriority(ImageRequest request, DrawableRequestBuilder builder) {
         switch (request.getPriority()) {
             case 1:
-                builder.a(Priority.LOW);
+                builder.priority(Priority.LOW);
                 break;
             case 2:
-                builder.a(Priority.NORMAL);
+                builder.priority(Priority.NORMAL);
                 break;
             case 3:
-                builder.a(Priority.HIGH);
+                builder.priority(Priority.HIGH);
                 break;
             case 4:
-                builder.a(Priority.IMMEDIATE);
+                builder.priority(Priority.IMMEDIATE);
                 break;
             default:
-                builder.a(Priority.IMMEDIATE);
+                builder.priority(Priority.IMMEDIATE);
                 break;
         }
     }
@@ -204,39 +205,39 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * Type 1 uses a resource placeholder and type 3 a transition; any other type sets neither.
      */
-    private void applyPlaceholder(ImageRequest request, d_2 builder) {
+    private void applyPlaceholder(ImageRequest request, DrawableRequestBuilder builder) {
         if (request.getPlaceholderType() == 1) {
-            builder.a(request.getPlaceholderResId());
+            builder.animate(request.getPlaceholderResId());
         } else if (request.getPlaceholderType() == 3) {
-            builder.a(request.getTransition());
+            builder.animate(request.getTransition());
         }
     }
 
     @Nullable
-    private d_2 buildRequest(ImageRequest request, RequestManager requestManager) {
-        d_2 requestBuilder = null;
+    private DrawableRequestBuilder buildRequest(ImageRequest request, RequestManager requestManager) {
+        DrawableRequestBuilder requestBuilder = null;
         if (!TextUtils.isEmpty(request.getUrl())) {
-            requestBuilder = requestManager.a
+            requestBuilder = requestManager.load
                     (AppHelper.toFullUrl(request.getUrl()));
             Log.e("TAG", "getUrl : " + request.getUrl());
         } else if (!TextUtils.isEmpty(request.getFilePath())) {
-            requestBuilder = requestManager.a
+            requestBuilder = requestManager.load
                     (AppHelper.toFullUrl(request.getFilePath()));
             Log.e("TAG", "getFilePath : " + request.getFilePath());
         } else if (!TextUtils.isEmpty(request.getContentUri())) {
-            requestBuilder = requestManager.a(Uri.parse(request.getContentUri()));
+            requestBuilder = requestManager.load(Uri.parse(request.getContentUri()));
             Log.e("TAG", "getContentProvider : " + request.getContentUri());
         } else if (request.getResId() > 0) {
-            requestBuilder = requestManager.a(Integer.valueOf(request.getResId()));
+            requestBuilder = requestManager.load(Integer.valueOf(request.getResId()));
             Log.e("TAG", "getResId : " + request.getResId());
         } else if (request.getFile() != null) {
-            requestBuilder = requestManager.a(request.getFile());
+            requestBuilder = requestManager.load(request.getFile());
             Log.e("TAG", "getFile : " + request.getFile());
         } else if (!TextUtils.isEmpty(request.getAssetsPath())) {
-            requestBuilder = requestManager.a(request.getAssetsPath());
+            requestBuilder = requestManager.load(request.getAssetsPath());
             Log.e("TAG", "getAssertspath : " + request.getAssetsPath());
         } else if (!TextUtils.isEmpty(request.getRawPath())) {
-            requestBuilder = requestManager.a(request.getRawPath());
+            requestBuilder = requestManager.load(request.getRawPath());
             Log.e("TAG", "getRawPath : " + request.getRawPath());
         }
         return requestBuilder;

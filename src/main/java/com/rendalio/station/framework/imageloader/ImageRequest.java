@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.h;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class ImageRequest {
     private int priority;
     private int placeholderType;
     private int placeholderResId;
-    private h.a_2 transition;
+    private ViewPropertyAnimation.Animator transition;
     private int loadingResId;
     private int errorResId;
     private int transformType;
@@ -66,7 +66,7 @@ public class ImageRequest {
      * Default border color is -1, which as ARGB is opaque white.
      */
     private int borderColor = -1;
-    private com.bumptech.glide.load.b.b_2 transformation;
+    private com.bumptech.glide.load.engine.DiskCacheStrategy transformation;
     /**
      * Zero, 2 and unknown values all take the loader's default branch.
      */
@@ -185,7 +185,7 @@ public class ImageRequest {
         return placeholderResId;
     }
 
-    public h.a_2 getTransition() {
+    public ViewPropertyAnimation.Animator getTransition() {
         return transition;
     }
 
@@ -205,7 +205,7 @@ public class ImageRequest {
         return circleBorderWidth;
     }
 
-    public com.bumptech.glide.load.b.b_2 getTransformation() {
+    public com.bumptech.glide.load.engine.DiskCacheStrategy getTransformation() {
         return transformation;
     }
 

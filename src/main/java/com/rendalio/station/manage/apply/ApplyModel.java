@@ -42,7 +42,7 @@ public class ApplyModel extends CallbackFactory {
 
             }
         };
-        ApiClient.getInstance().getApiService().agreeApply(applyId).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().startTravel(applyId).enqueue(createCallback(false, callback, cb));
     }
 
     public void refuseApply(String applyId, final ApplyCallback callback) {
@@ -59,7 +59,7 @@ public class ApplyModel extends CallbackFactory {
 
             }
         };
-        ApiClient.getInstance().getApiService().refuseApply(applyId).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().endTravel(applyId).enqueue(createCallback(false, callback, cb));
     }
 
 
@@ -79,7 +79,7 @@ public class ApplyModel extends CallbackFactory {
 
             }
         };
-        ApiClient.getInstance().getApiService().agreeWithReason(id, reason).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().disagreeApply(id, reason).enqueue(createCallback(false, callback, cb));
     }
 
     /**
@@ -98,7 +98,7 @@ public class ApplyModel extends CallbackFactory {
 
             }
         };
-        ApiClient.getInstance().getApiService().refuseWithReason(id, reason).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().disagreeEndTravel(id, reason).enqueue(createCallback(false, callback, cb));
     }
 
 

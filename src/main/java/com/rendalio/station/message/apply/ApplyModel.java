@@ -13,18 +13,18 @@ import com.rendalio.station.framework.net.ApiResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.e.f;
-import org.a.a.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class ApplyModel extends CallbackFactory {
 
     public void queryPendingApplies(String sn, ApplyListCallback listener) {
         // Local pending applications for one station, ordered by CreateDate, filtered by Sn and
         // State in {0, 2, 5}.
-        f<ApplyBikeInfo> builder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder().a(ApplyBikeInfoDao.Properties.CreateDate);
-        builder.a(ApplyBikeInfoDao.Properties.Sn.a(sn), new h[]{ApplyBikeInfoDao.Properties.State.a(0, 2, 5)});
+        QueryBuilder<ApplyBikeInfo> builder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder().orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
+        builder.where(ApplyBikeInfoDao.Properties.Sn.eq(sn), new WhereCondition[]{ApplyBikeInfoDao.Properties.State.in(0, 2, 5)});
         // Local results always report a count of 0 and a single page.
-        listener.onApplyListLoaded(builder.b(), 0, 1);
+        listener.onApplyListLoaded(builder.list(), 0, 1);
     }
 
     public void fetchApplyPage(String sn, String state, String type, int pageSize, int pageIndex, String dateStart, String dateEnd, final ApplyListCallback listener) {
@@ -88,7 +88,7 @@ public class ApplyModel extends CallbackFactory {
             }
         };
         // The callback runs onData above, which is where the rows are converted.
-        ApiClient.getInstance().getApiService().queryApplyList(sn, state, type, pageSize, pageIndex, dateStart, dateEnd)
+        ApiClient.getInstance().getApiService().getApplyLogList(sn, state, type, pageSize, pageIndex, dateStart, dateEnd)
                 .enqueue(createCallback(true, listener, dataCallback));
     }
 

@@ -38,14 +38,13 @@ public class ManualModel extends CallbackFactory {
             @Override
             public void onData(JSONObject data, JSONObject extra) {
                 List<ManualItem> list;
-                // A missing list gives an empty one, but a null data still fails on the count read
-                // below.
+                // A missing list gives an empty one; a null data counts 0.
                 if (data == null || data.get("dataList") == null) {
                     list = new ArrayList<>();
                 } else {
                     list = JSON.parseArray(data.getString("dataList"), ManualItem.class);
                 }
-                int total = data.getIntValue("count");
+                int total = data == null ? 0 : data.getIntValue("count");
                 // 向上取整，最后不满一页的数据也算一页
                 int pageCount = (total + pageSize - 1) / pageSize;
                 // The second argument is the total item count, not the page number.

@@ -17,7 +17,7 @@ public class AccountModel extends CallbackFactory {
 
     public void addManager(String token, String stationId, String logitude, String latitude, String staffName, String staffTel, String address,
                            final MessageCallback callback) {
-        ApiClient.getInstance().getApiService().addManager(token,stationId,logitude,latitude,staffName,staffTel,address).enqueue(new BaseCallback<JSONObject>() {
+        ApiClient.getInstance().getApiService().fillInfo(token,stationId,logitude,latitude,staffName,staffTel,address).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(ApiResponse rsp) {
                 callback.onMessage(rsp.msg);
@@ -36,7 +36,7 @@ public class AccountModel extends CallbackFactory {
     }
 
     public void requestLogin(String username, String passwd, final MessageCallback callback) {
-        ApiClient.getInstance().getApiService().requestLogin(username, passwd).
+        ApiClient.getInstance().getApiService().updateCid(username, passwd).
                 enqueue(new BaseCallback<JSONObject>() {
                     @Override
                     public void onSuccess(ApiResponse rsp) {
@@ -66,7 +66,7 @@ public class AccountModel extends CallbackFactory {
                 callback.onFailure(rsp.obj.toString());
             }
         };
-        ApiClient.getInstance().getApiService().uploadHeadImage(username, passwd).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().changeHeadImage(username, passwd).enqueue(createCallback(false, callback, cb));
     }
 
     public void modifyPassword(String userid, String oldPasswd, String newPasswd,
@@ -81,7 +81,7 @@ public class AccountModel extends CallbackFactory {
                 callback.onSuccess();
             }
         };
-        ApiClient.getInstance().getApiService().modifyPassword(userid, oldPasswd, newPasswd).enqueue(
+        ApiClient.getInstance().getApiService().changePassword(userid, oldPasswd, newPasswd).enqueue(
                 createCallback(false, callback, cb));
     }
 }

@@ -24,7 +24,7 @@ public class RepairAdapter extends MRecyclerAdapter<RepairRecord> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, RepairRecord item) {
+    public void convertItem(RecyclerViewHolder holder, int position, RepairRecord item) {
         holder.getTextView(R.id.repair_reason).setText(item.getReason());
         holder.getTextView(R.id.repair_bike).setText(item.getBikeSn());
         holder.getTextView(R.id.repair_time).setText(item.getTime());

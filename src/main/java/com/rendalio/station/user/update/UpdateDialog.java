@@ -40,7 +40,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
     private LinearLayout progressLayout;
     private ProgressBar progressBar;
     private TextView progressText;
-    com.liulishuo.filedownloader.a_2 downloadTask;
+    com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
 
     private UpdateInfo updateInfo;
     private String apkPath;
@@ -86,7 +86,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
         if (data != null) {
             ignoreEnabled = data.getBoolean("isShowIgnore", false);
             if (data.get("item") != null) {
-                updateInfo = (UpdateInfo) getArguments().getSerializable("item");
+                updateInfo = (UpdateInfo) getArguments().getParcelable("item");
             }
         }
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -165,7 +165,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
         switch (view.getId()) {
             case R.id.update_cancel:
                 if (downloadTask != null) {
-                    downloadTask.d();
+                    downloadTask.pause();
                 }
                 if (updateInfo != null && updateInfo.isneedupdate()) {
                     AppUtils.putPreference(getActivity(), "IGNORE_VERSION_CODE", updateInfo.getVersionNum() + "");
@@ -181,16 +181,16 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
                         final String date = format.format(new Date());
                         apkPath = PathHelper.buildPath("",PathHelper.PathType.eUpdate);
                         apkPath += (date + "_" + updateInfo.getVersionNum() + ".apk");
-                        downloadTask = DownloadManager.getInstance().startDownload(updateInfo.getRemoteurl(), apkPath, updateInfo);
+                        downloadTask = DownloadManager.getInstance().startDownload(updateInfo.getRemoteurl(), apkPath, UpdateDialog.this);
                         break;
                     case 1:
                         if (downloadTask != null) {
-                            downloadTask.d();
+                            downloadTask.pause();
                         }
                         break;
                     case 2:
                         if (downloadTask != null) {
-                            downloadTask.c();
+                            downloadTask.start();
                         }
                         break;
                 }
@@ -231,17 +231,17 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
     DownloadManager.TaskListener downloadListener = new DownloadManager.TaskListener() {
 
         @Override
-        public void onComplete(com.liulishuo.filedownloader.a_2 task) {
+        public void onComplete(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
         }
 
         @Override
-        public void onUpdate(com.liulishuo.filedownloader.a_2 task) {
-            Object data = task.u();
+        public void onUpdate(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            Object data = task.getTag();
             if (data != null && data instanceof UpdateDialog) {
-                switch (task.r()) {
+                switch (task.getStatus()) {
                     case -1:
-                        showToast(task.t().getMessage());
+                        showToast(task.getErrorCause().getMessage());
                         break;
                     case -2:
                         okButton.setTag(2);
@@ -261,7 +261,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
                         okButton.setText("暂停");
                         break;
                     case 3:
-                        int percent = (int) ((double) task.n() / task.p() * 100);
+                        int percent = (int) ((double) task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes() * 100);
                         progressBar.setProgress(percent);
                         progressText.setText(percent + "%");
                         break;

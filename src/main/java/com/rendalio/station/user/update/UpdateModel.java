@@ -23,7 +23,7 @@ public class UpdateModel extends CallbackFactory {
             }
         };
 
-        ApiClient.getInstance().getApiService().checkUpdate(version).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().checkVersion(version).enqueue(createCallback(false, callback, cb));
     }
 
     public interface UpdateCallback extends MessageCallback {

@@ -52,7 +52,7 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter {
      * Listeners are attached only if already set when the holder is created; setting them later
      * does not reach holders already built.
      */
-    public RecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
         final RecyclerViewHolder viewHolder = new RecyclerViewHolder(context,
                 inflater.inflate(getItemLayoutId(viewType), parent, false));
         if (itemClickListener != null) {
@@ -79,7 +79,7 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public void bindViewHolder(RecyclerViewHolder holder, int offset) {
+    public void bindItemHolder(RecyclerViewHolder holder, int offset) {
         convertItem(holder, offset, items.get(offset));
     }
 
@@ -87,12 +87,12 @@ public abstract class MRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int offset) {
-        bindViewHolder((RecyclerViewHolder) holder, offset);
+        bindItemHolder((RecyclerViewHolder) holder, offset);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.rendalio.station.R;
+import com.rendalio.station.framework.widget.MyLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

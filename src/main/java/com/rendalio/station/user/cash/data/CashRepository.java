@@ -41,7 +41,7 @@ public class CashRepository extends CallbackFactory {
                 callback.onIncomeList(count, pageCount, records);
             }
         };
-        ApiClient.getInstance().getApiService().getIncomeList(sn, papeSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
+        ApiClient.getInstance().getApiService().getIncomeDetailList(sn, papeSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
     }
 
     /**
@@ -63,6 +63,6 @@ public class CashRepository extends CallbackFactory {
                 callback.onCashList(count, pageCount, records);
             }
         };
-        ApiClient.getInstance().getApiService().getCashList(sn, papeSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
+        ApiClient.getInstance().getApiService().getCashDetailList(sn, papeSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
     }
 }

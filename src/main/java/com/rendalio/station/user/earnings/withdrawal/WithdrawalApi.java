@@ -54,7 +54,7 @@ public class WithdrawalApi extends CallbackFactory {
 			}
 		};
 
-		ApiClient.getInstance().getApiService().withdraw(sn,password,money)
+		ApiClient.getInstance().getApiService().transferOutToAlipay(sn,password,money)
 				.enqueue(createCallback(false, callback, dataCallback));
 	}
 

@@ -42,7 +42,7 @@ public class RepairApi extends CallbackFactory {
 			}
 		};
 
-		ApiClient.getInstance().getApiService().getRepairRecords(accId,size,index)
+		ApiClient.getInstance().getApiService().getRepairList(accId,size,index)
 				.enqueue(createCallback(true, callback, dataCallback));
 	}
 }

@@ -1,5 +1,7 @@
-package com.rendalio.station.framework.widget.rview;
+package com.rendalio.station.framework.widget;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -7,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.rendalio.station.framework.widget.rview.MRecyclerView;
 
 /**
  * Divider decoration; getItemOffsets reserves space only below each child.
@@ -19,6 +23,22 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
     private int dividerHeight;
     private Paint paint;
     private int dividerInset;
+
+    public MyDecoration(Context context, int orientation) {
+        this.orientation = orientation;
+        TypedArray a = context.obtainStyledAttributes(DIVIDER_ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        dividerHeight = divider.getIntrinsicHeight();
+    }
+
+    public MyDecoration(Context context, int orientation, int dividerHeight, int dividerColor) {
+        this.orientation = orientation;
+        this.dividerHeight = dividerHeight;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(dividerColor);
+        paint.setStyle(Paint.Style.FILL);
+    }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
