@@ -1,26 +1,7 @@
 package com.rendalio.station.sys.manual;
 
 /**
- * manual/get 返回的说明
+ * manual/get 返回的说明；调用方不读取其中的字段
  */
 public class ManualResponse {
-    private String title;
-    private String content;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
 }
