@@ -60,6 +60,7 @@ public abstract class StationTest {
         setStatic("com.rendalio.station.framework.database.GreenDaoUtils", "singleTon");
         setStatic("com.rendalio.station.framework.AppHelper", "loadingDialog");
         setStatic("com.rendalio.station.framework.UserSession", "userInfo");
+        setStatic("com.rendalio.station.framework.common.AppUtils", "toast");
         bindable(FileDownloadService.SeparateProcessService.class);
         bindable(FileDownloadService.SharedMainProcessService.class);
     }
