@@ -14,6 +14,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.rendalio.station.framework.UserSession;
 import com.rendalio.station.framework.common.ActivityStack;
 import com.rendalio.station.framework.net.ApiClient;
+import com.rendalio.station.framework.widget.rview.HeaderFootAdapter;
 import com.rendalio.station.user.account.UserInfo;
 import com.rendalio.stationserver.StationServer;
 
@@ -131,6 +132,31 @@ public abstract class StationTest {
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
+        return out;
+    }
+
+    /** The app's dialog of the given type now added to the activity, or null. */
+    protected static <T extends android.app.Fragment> T dialog(Activity activity, Class<T> type) {
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of each content row of a list, as its adapter renders them (headers and footers skipped). */
+    protected static List<List<String>> rows(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter instanceof HeaderFootAdapter && !((HeaderFootAdapter) adapter).isContentPosition(i)) {
+                continue;
+            }
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(texts(holder.itemView));
+        }
         return out;
     }
 

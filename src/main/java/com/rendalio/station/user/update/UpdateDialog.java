@@ -190,6 +190,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
                         break;
                     case 2:
                         if (downloadTask != null) {
+                            downloadTask.reuse();
                             downloadTask.start();
                         }
                         break;

@@ -1,0 +1,132 @@
+package com.rendalio.station;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.rendalio.station.framework.common.AppUtils;
+import com.rendalio.station.framework.common.PathHelper;
+import com.rendalio.station.main.MainActivity;
+import com.rendalio.station.sys.AboutActivity;
+import com.rendalio.station.user.update.UpdateDialog;
+import com.rendalio.stationserver.StationServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The about screen, the app's own update dialog with its APK download and Bugly's check (issue 13, jobs 13 and 14). */
+public class UpdateTest extends StationTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The version the server offers, as its check answers an app at version 1. */
+    private static JSONObject serverVersion() throws Exception {
+        try (InputStream in = new URL(server.getRoot() + "/systemCheck/checkVersion?version=1").openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("attributes");
+        }
+    }
+
+    private UpdateDialog checkUpdate(AboutActivity about) {
+        about.findViewById(R.id.check_update).performClick();
+        waitFor("the update dialog", () -> dialog(about, UpdateDialog.class) != null);
+        return dialog(about, UpdateDialog.class);
+    }
+
+    @Test
+    public void newerVersionDownloadsWithPauseAndResumeThenInstalls() throws Exception {
+        AboutActivity about = start(AboutActivity.class);
+        assertEquals("1.0", text(about.getWindow().getDecorView(), R.id.version_name));
+        View view = checkUpdate(about).getView();
+        assertEquals("发现新版本:1.1.0", text(view, R.id.update_title));
+        assertEquals(serverVersion().getString("desc"), text(view, R.id.update_content));
+
+        Button ok = view.findViewById(R.id.update_ok);
+        // The host's part: a mounted card with free space (Robolectric reports none unless told).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        synchronized (StationServer.class) {
+            // The server is still making the package until this block ends, so the download waits.
+            ok.performClick();
+            waitFor("the download to start", () -> ok.getText().toString().equals("暂停"));
+            assertEquals(View.VISIBLE, view.findViewById(R.id.update_progress).getVisibility());
+            ok.performClick();
+            waitFor("the pause", () -> ok.getText().toString().equals("继续"));
+        }
+        ok.performClick();
+        waitFor("the installer", () -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("100%", text(view, R.id.update_progress_text));
+        File apk = new File(PathHelper.buildPath("", PathHelper.PathType.eUpdate), new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_2.apk");
+        try (InputStream served = new URL(server.getRoot() + "/download/station.apk").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+    }
+
+    @Test
+    public void cancelIgnoresTheVersionSoTheStartUpCheckStaysQuiet() throws Exception {
+        storeLogin();
+        MainActivity main = start(MainActivity.class);
+        waitFor("the start-up update dialog", () -> dialog(main, UpdateDialog.class) != null);
+        dialog(main, UpdateDialog.class).getView().findViewById(R.id.update_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(main, UpdateDialog.class));
+        assertEquals("2", AppUtils.getPreference(main, "IGNORE_VERSION_CODE", ""));
+
+        MainActivity again = start(MainActivity.class);
+        idle(Duration.ofMillis(1500));
+        assertNull(dialog(again, UpdateDialog.class));
+        // The about screen's check still offers it.
+        checkUpdate(start(AboutActivity.class));
+    }
+
+    @Test
+    public void noNewerVersionRunsBuglysCheck() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+        // Bugly's log on, as Bugly.init(..., true) would set it, to see its check start.
+        com.tencent.bugly.proguard.aa.c = true;
+        try {
+            AboutActivity about = start(AboutActivity.class);
+            about.findViewById(R.id.check_update).performClick();
+            waitFor("Bugly's upgrade check", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("requestGrayTactics")));
+            assertNull(dialog(about, UpdateDialog.class));
+        } finally {
+            com.tencent.bugly.proguard.aa.c = false;
+        }
+    }
+
+    /** Runs the main looper for a while with its clock going on. */
+    private static void idle(Duration time) throws InterruptedException {
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
+
