@@ -67,7 +67,7 @@ public class UserInfoAdapter extends MRecyclerAdapter<Integer> {
             switch (item) {
                 case 1://管理者
                     holder.getTextView(R.id.userinfo_name).setText("管理者");
-                    holder.getTextView(R.id.userinfo_value).setText(userInfo.getName());
+                    holder.getTextView(R.id.userinfo_value).setText(userInfo.getManager());
                     break;
                 case 2://电话
                     holder.getTextView(R.id.userinfo_name).setText("联系电话");
