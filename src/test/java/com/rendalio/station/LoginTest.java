@@ -2,7 +2,6 @@ package com.rendalio.station;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -33,16 +32,6 @@ public class LoginTest extends StationTest {
         ((EditText) login.findViewById(R.id.login_sn_et)).setText(sn);
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-    }
-
-    /** The app's own dialog of the type shown on the activity, or null. */
-    static <T extends Fragment> T dialog(Activity activity, Class<T> type) {
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     @Test

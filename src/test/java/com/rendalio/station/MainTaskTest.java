@@ -213,10 +213,10 @@ public class MainTaskTest extends StationTest {
     private static void refuse(MainActivity main, String title, String reason) {
         card(main, title).findViewById(R.id.task_refuse).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RefuseDialog dialog = LoginTest.dialog(main, RefuseDialog.class);
+        RefuseDialog dialog = dialog(main, RefuseDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.refuse_et)).setText(reason);
         dialog.getView().findViewById(R.id.refuse_btn).performClick();
-        waitFor("refused", () -> "已拒绝".equals(tip(main, title)) && LoginTest.dialog(main, RefuseDialog.class) == null);
+        waitFor("refused", () -> "已拒绝".equals(tip(main, title)) && dialog(main, RefuseDialog.class) == null);
     }
 
     @Test
