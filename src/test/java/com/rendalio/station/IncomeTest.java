@@ -37,13 +37,13 @@ public class IncomeTest extends StationTest {
         return texts(holder.itemView);
     }
 
-    private static int rows(RecyclerView list) {
+    private static int rowCount(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** A finger drawn up over the list scrolled to its end, as for load-more. */
     private static void dragUp(View pullDown, RecyclerView list) {
-        list.scrollToPosition(rows(list) - 1);
+        list.scrollToPosition(rowCount(list) - 1);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         pullDown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
@@ -57,7 +57,7 @@ public class IncomeTest extends StationTest {
         IncomeListActivity screen = start(IncomeListActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         View pullDown = screen.findViewById(R.id.pull_down_view);
-        waitFor("page 1", () -> rows(list) == 20);
+        waitFor("page 1", () -> rowCount(list) == 20);
         List<JSONObject> income = new ArrayList<>();
         for (JSONObject r : server.table("income").toJavaList(JSONObject.class)) {
             if (r.getString("stationSn").equals("S001")) {
@@ -69,7 +69,7 @@ public class IncomeTest extends StationTest {
         assertEquals(Arrays.asList("提现", income.get(5).getString("time"), "-50.00"), row(list, 5));
 
         dragUp(pullDown, list);
-        waitFor("page 2", () -> rows(list) == 26);
+        waitFor("page 2", () -> rowCount(list) == 26);
         assertEquals(Arrays.asList("平台补贴", income.get(20).getString("time"), "+12.00"), row(list, 20));
         assertEquals(Arrays.asList("提现", income.get(25).getString("time"), "-30.00"), row(list, 25));
 
@@ -122,7 +122,7 @@ public class IncomeTest extends StationTest {
         shadowOf(screen).clickMenuItem(R.id.menu_item_cash);
         CashListActivity cash = (CashListActivity) follow(screen);
         RecyclerView list = cash.findViewById(R.id.recyclerview);
-        waitFor("the cash-out list", () -> rows(list) == 4);
+        waitFor("the cash-out list", () -> rowCount(list) == 4);
         JSONObject record = server.table("cash").getJSONObject(0);
         assertEquals(Arrays.asList("¥20.50", "wangjg@example.com", record.getString("time"), record.getString("orderId"),
                 record.getString("outBizNo")), row(list, 0));

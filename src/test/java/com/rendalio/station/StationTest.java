@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,12 +46,18 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class StationTest {
     protected static StationServer server;
 
+    private static java.lang.Process appProcess;
+
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         if (server == null) {
             server = StationServer.start(0);
             System.setProperty("station.server", server.getRoot());
+            // The host's part: Android names the app's process after its package, and Bugly reads that
+            // name from /proc/<pid>/cmdline. A process so named (it ends when the run does) stands for it.
+            appProcess = new ProcessBuilder("bash", "-c", "exec -a com.rendalio.station cat").start();
         }
+        ShadowProcess.setPid((int) appProcess.pid());
     }
 
     @Before
