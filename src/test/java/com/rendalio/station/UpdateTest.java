@@ -80,6 +80,9 @@ public class UpdateTest extends StationTest {
             ok.performClick();
             waitFor("the pause", () -> ok.getText().toString().equals("继续"));
         }
+        // A moment passes before 继续, as it would for a person: the paused request, now answered,
+        // winds down first.
+        idle(Duration.ofMillis(1500));
         ok.performClick();
         waitFor("the installer", () -> shadowOf(about).peekNextStartedActivity() != null);
         Intent install = shadowOf(about).getNextStartedActivity();
