@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.igexin.sdk.PushManager;
 import com.rendalio.station.framework.database.ApplyBikeInfo;
+import com.rendalio.station.framework.dialog.AlertDialogFragment;
+import com.rendalio.station.framework.dialog.ConfirmDialogFragment;
 import com.rendalio.station.framework.database.GreenDaoUtils;
 import com.rendalio.station.main.MainActivity;
 import com.rendalio.station.main.TaskFragment;
@@ -33,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +118,24 @@ public class MainTaskTest extends StationTest {
 
     private static List<ApplyBikeInfo> stored() {
         return GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().loadAll();
+    }
+
+    @Test
+    public void deniedPermissionsWarnAndTheConfirmDialogOpensTheSettings() {
+        MainActivity main = main();
+        main.onRequestPermissionsResult(2020, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(dialog(main, AlertDialogFragment.class).getView()).contains("缺少必要权限，将造成软件无法使用"));
+        ConfirmDialogFragment confirm = dialog(main, ConfirmDialogFragment.class);
+        // Its message asks for 确定 to reach the settings; 确定 does, and closes the dialog.
+        assertTrue(texts(confirm.getView()).get(1).contains("请单击【确定】按钮前往设置中心"));
+        TextView settings = confirm.getView().findViewById(R.id.confirm_btn_cancel);
+        assertEquals("确定", settings.getText().toString());
+        settings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(dialog(main, ConfirmDialogFragment.class));
     }
 
     @Test
