@@ -163,12 +163,9 @@ public class UpdateTest extends StationTest {
     }
 
     /** Runs the main looper for a while with its clock going on. */
-    private static void idle(Duration time) throws InterruptedException {
+    private static void idle(Duration time) {
         long end = System.currentTimeMillis() + time.toMillis();
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        waitFor("a moment to pass", () -> System.currentTimeMillis() >= end);
     }
 }
 
