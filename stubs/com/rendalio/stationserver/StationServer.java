@@ -246,13 +246,13 @@ public class StationServer {
                 return page(list, p);
             }
             case "station/startTravel":
-                return settle(find(applies, "applyId", need(p, "applyId")), "1", "0", "2", null);
+                return settle(find(applies, "applyId", need(p, "applyId")), "1", "2", null);
             case "station/disagreeApply":
-                return settle(find(applies, "applyId", need(p, "applyId")), "1", "0", "3", p.get("reason"));
+                return settle(find(applies, "applyId", need(p, "applyId")), "1", "3", p.get("reason"));
             case "station/endTravel":
-                return settle(returnApply(need(p, "tripId")), "2", "5", "2", null);
+                return settle(returnApply(need(p, "tripId")), "2", "2", null);
             case "station/disagreeEndTravel":
-                return settle(returnApply(need(p, "tripId")), "2", "5", "3", p.get("reason"));
+                return settle(returnApply(need(p, "tripId")), "2", "3", p.get("reason"));
             case "currencyChange/alipayTransferOut": {
                 JSONObject s = stationOf(p, "stationSn");
                 checkPassword(s, p);
@@ -291,10 +291,10 @@ public class StationServer {
         return ok(record("count", list.size(), "dataList", new JSONArray(new ArrayList<>(list.subList(from, (int) Math.min(list.size(), (long) from + size))))), "");
     }
 
-    /** Moves a pending apply of the given type to state, or refuses. */
-    private String settle(JSONObject apply, String type, String pending, String state, String reason) {
+    /** Moves a pending apply (state "1", as the history filter's 待处理 asks) of the given type to state, or refuses. */
+    private String settle(JSONObject apply, String type, String state, String reason) {
         if (apply == null || !type.equals(apply.getString("type"))) throw new Fail(type.equals("1") ? "申请不存在" : "行程不存在");
-        if (!pending.equals(apply.getString("state"))) throw new Fail("该申请已处理");
+        if (!"1".equals(apply.getString("state"))) throw new Fail("该申请已处理");
         apply.put("state", state);
         if (reason != null) apply.put("reason", reason);
         if (type.equals("1") && state.equals("2")) apply.put("tripId", md5("trip:" + apply.getString("applyId")));
@@ -307,7 +307,7 @@ public class StationServer {
         for (Object o : db.getJSONArray("applies")) {
             JSONObject a = (JSONObject) o;
             if (!tripId.equals(a.getString("tripId")) || !"2".equals(a.getString("type"))) continue;
-            if ("5".equals(a.getString("state"))) return a;
+            if ("1".equals(a.getString("state"))) return a;
             found = a;
         }
         return found;

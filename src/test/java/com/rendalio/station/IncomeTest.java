@@ -129,6 +129,22 @@ public class IncomeTest extends StationTest {
     }
 
     @Test
+    public void aWithdrawalFromTheIncomeListReloadsItOnReturn() throws Exception {
+        storeLogin();
+        IncomeListActivity incomes = start(IncomeListActivity.class);
+        RecyclerView list = incomes.findViewById(R.id.recyclerview);
+        waitFor("page 1", () -> rowCount(list) == 20);
+        shadowOf(incomes).clickMenuItem(R.id.menu_item_income);
+        WithdrawalActivity screen = (WithdrawalActivity) follow(incomes);
+        withdraw(screen, "20.5", "123456");
+        waitFor("the withdrawal", () -> "80.00".equals(balance(screen)));
+        screen.finish();
+        shadowOf(incomes).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        String time = server.table("income").getJSONObject(0).getString("time");
+        waitFor("the new row first", () -> Arrays.asList("提现", time, "-20.50").equals(row(list, 0)));
+    }
+
+    @Test
     public void changingTheAlipayAccountShowsItAndTheServerHoldsIt() {
         storeLogin();
         WithdrawalActivity screen = start(WithdrawalActivity.class);

@@ -3,6 +3,7 @@ package com.rendalio.station;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -111,6 +112,13 @@ public class MainTaskTest extends StationTest {
         return null;
     }
 
+    /** Clicks a card's button, which must be on screen, as a manager's tap needs it. */
+    private static void press(MainActivity main, String title, int button) {
+        View b = card(main, title).findViewById(button);
+        assertTrue(title + ": the button is hidden", b.isShown());
+        b.performClick();
+    }
+
     private static String tip(MainActivity main, String title) {
         TextView tip = card(main, title).findViewById(R.id.message_tip);
         return tip.getVisibility() == View.VISIBLE ? tip.getText().toString() : "";
@@ -181,6 +189,8 @@ public class MainTaskTest extends StationTest {
         nm.cancelAll();
 
         MainActivity main = start(MainActivity.class);
+        // the notification opens SplashActivity, whose MainActivity must be this one brought back, not a second
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
         push("applyBike", "rent-2", "", "陈静", "B2003", now);
         push("requestEndTravel", "", TRIP, "李娜", "A1002", now);
         waitFor("three cards", () -> cards(main).size() == 3);
@@ -201,8 +211,8 @@ public class MainTaskTest extends StationTest {
 
     @Test
     public void acceptAndRefuseReachTheServer() {
-        serverApply("rent-2", "", "1", "0");
-        serverApply("ret-2", "trip-2", "2", "5");
+        serverApply("rent-2", "", "1", "1");
+        serverApply("ret-2", "trip-2", "2", "1");
         MainActivity main = main();
         long now = System.currentTimeMillis();
         push("applyBike", RENT, "", "张伟", "A1001", now);
@@ -211,16 +221,18 @@ public class MainTaskTest extends StationTest {
         push("requestEndTravel", "", "trip-2", "杨帆", "A1003", now);
         push("applyBike", "d3f6c956b31a66b7847c1b73e8f3b9b6", "", "王芳", "B2001", now);
         waitFor("five cards", () -> cards(main).size() == 5);
+        TextView countdown = card(main, "张伟请求租借A1001号单车").findViewById(R.id.timeout_tv);
+        assertTrue("the rent card's countdown", countdown.isShown() && countdown.getText().toString().matches("\\d+秒"));
 
         // the server has already settled this one: its answer is shown and the request stays open
-        card(main, "王芳请求租借B2001号单车").findViewById(R.id.task_agree).performClick();
+        press(main, "王芳请求租借B2001号单车", R.id.task_agree);
         waitFor("the server's refusal", () -> "该申请已处理".equals(toast()));
         assertEquals("", tip(main, "王芳请求租借B2001号单车"));
 
-        card(main, "张伟请求租借A1001号单车").findViewById(R.id.task_agree).performClick();
+        press(main, "张伟请求租借A1001号单车", R.id.task_agree);
         waitFor("rented", () -> "已租车".equals(tip(main, "张伟请求租借A1001号单车")));
         assertEquals("2", serverApply("applyId", RENT).getString("state"));
-        card(main, "李娜请求归还A1002号单车").findViewById(R.id.task_agree).performClick();
+        press(main, "李娜请求归还A1002号单车", R.id.task_agree);
         waitFor("received", () -> "已收车".equals(tip(main, "李娜请求归还A1002号单车")));
         assertEquals("2", serverApply("applyId", "b3be574e76c270d7e6dcf22556b01ffa").getString("state"));
 
@@ -232,7 +244,7 @@ public class MainTaskTest extends StationTest {
     }
 
     private static void refuse(MainActivity main, String title, String reason) {
-        card(main, title).findViewById(R.id.task_refuse).performClick();
+        press(main, title, R.id.task_refuse);
         shadowOf(Looper.getMainLooper()).idle();
         RefuseDialog dialog = dialog(main, RefuseDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.refuse_et)).setText(reason);
@@ -251,11 +263,11 @@ public class MainTaskTest extends StationTest {
 
         // the return request passes its minute while listed
         waitFor("a minute since the return request", () -> System.currentTimeMillis() > now + 3500);
-        card(main, "李娜请求归还A1002号单车").findViewById(R.id.task_agree).performClick();
+        press(main, "李娜请求归还A1002号单车", R.id.task_agree);
         assertEquals("订单已失效", toast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已超时", tip(main, "李娜请求归还A1002号单车"));
-        assertEquals("5", serverApply("tripId", TRIP).getString("state"));
+        assertEquals("1", serverApply("tripId", TRIP).getString("state"));
 
         JSONObject timeout = new JSONObject();
         timeout.put("action", "applytimeout");

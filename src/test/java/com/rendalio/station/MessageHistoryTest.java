@@ -176,4 +176,18 @@ public class MessageHistoryTest extends StationTest {
         waitFor("the filtered list", () -> rows().size() == expected.size());
         assertRows(expected, rows());
     }
+
+    @Test
+    public void pendingAppliesAreListedUnderPendingAndNotUnderDone() {
+        openHistory();
+        filter(daysAgo(30), 0, 1);
+        List<JSONObject> pending = applies(daysAgo(30), "", "1");
+        assertEquals(2, pending.size());
+        waitFor("the pending applies", () -> rows().size() == 2);
+        assertRows(pending, rows());
+        filter(daysAgo(30), 0, 2);
+        List<JSONObject> done = applies(daysAgo(30), "", "2");
+        waitFor("the done applies", () -> rows().size() == done.size());
+        assertRows(done, rows());
+    }
 }

@@ -3,8 +3,8 @@
  * an amount field, a withdraw button that opens a password dialog, and a tappable account box that
  * opens UpdateAccountDialog. Both dialogs pass their input to WithdrawalPresenter, which calls the
  * server and, on success, updates UserSession. The presenter then calls back initToolbar after an
- * account change or openAppSettings after a withdrawal; here these two only refresh the shown text
- * and show a toast. The toolbar menu opens the cash list, and the presenter must exist before any
+ * account change or openAppSettings after a withdrawal; here these two refresh the shown text and
+ * show a toast, and a withdrawal also sets RESULT_OK so the income list reloads. The toolbar menu opens the cash list, and the presenter must exist before any
  * click reaches onClick.
  */
 package com.rendalio.station.user.earnings;
@@ -150,5 +150,6 @@ public class WithdrawalActivity extends BaseActivity<WithdrawalPresenter> implem
         // amount from the session balance.
         findTextView(R.id.withdrawal_balance).setText(""+AppUtils.formatDouble(UserSession.getUserInfo().getBalance()));
         showToast("提现成功");
+        setResult(RESULT_OK);
     }
 }
