@@ -177,17 +177,14 @@ public class MessageHistoryTest extends StationTest {
         assertRows(expected, rows());
     }
 
+    /** 已完成 leaving the pending rent apply out is typeAndStateReachTheServerAndOnlyMatchingAppliesShow's exact list. */
     @Test
-    public void pendingAppliesAreListedUnderPendingAndNotUnderDone() {
+    public void pendingAppliesAreListedUnderPending() {
         openHistory();
         filter(daysAgo(30), 0, 1);
         List<JSONObject> pending = applies(daysAgo(30), "", "1");
         assertEquals(2, pending.size());
         waitFor("the pending applies", () -> rows().size() == 2);
         assertRows(pending, rows());
-        filter(daysAgo(30), 0, 2);
-        List<JSONObject> done = applies(daysAgo(30), "", "2");
-        waitFor("the done applies", () -> rows().size() == done.size());
-        assertRows(done, rows());
     }
 }
