@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.rendalio.station.user.cash.CashListActivity;
 import com.rendalio.station.user.cash.IncomeListActivity;
+import com.rendalio.station.sys.PasswordDialog;
 import com.rendalio.station.user.earnings.WithdrawalActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Income and cash-out lists, withdrawal to Alipay and the Alipay account. */
@@ -108,6 +112,19 @@ public class IncomeTest extends StationTest {
         waitFor("the refusal", () -> "密码错误".equals(toast()));
         assertEquals("100.50", balance(screen));
         assertEquals(100.5, server.station("S001").getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void thePasswordDialogStillClosesAfterTheScreenIsRecreated() {
+        storeLogin();
+        ActivityController<WithdrawalActivity> controller = Robolectric.buildActivity(WithdrawalActivity.class).setup();
+        controller.get().findViewById(R.id.withdrawal_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().findViewById(R.id.password_btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(controller.get(), PasswordDialog.class));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -165,6 +166,25 @@ public class MessageHistoryTest extends StationTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(list).toString(), texts(list).contains(history.getString(R.string.list_bottom)));
+
+        // back at the top, the first card shows its own detail rows again
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(texts(first).toString(), texts(first).contains(expected.get(0).getString("userName")));
+    }
+
+    @Test
+    public void anEmptyFilterDoesNotStopTheNextListPaging() {
+        openHistory();
+        filter(daysAgo(1), 1, 4);
+        waitFor("the empty tip", () -> texts(list).contains("暂无数据"));
+        filter(daysAgo(30), 0, 0);
+        waitFor("the first page", () -> rows().size() == 20);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("the next page", () -> rows().size() == applies(daysAgo(30), "", "").size());
     }
 
     @Test

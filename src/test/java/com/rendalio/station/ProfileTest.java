@@ -27,7 +27,9 @@ import com.rendalio.station.user.ChangeUserInfoActivity;
 import com.rendalio.station.user.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -83,6 +85,7 @@ public class ProfileTest extends StationTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertTrue("the crop app may read the picture", (crop.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertTrue(cropped.getPath(), cropped.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         cropped.getParentFile().mkdirs();
@@ -147,7 +150,8 @@ public class ProfileTest extends StationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         storeLogin();
-        ChangeUserInfoActivity form = start(ChangeUserInfoActivity.class);
+        ActivityController<ChangeUserInfoActivity> controller = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup();
+        ChangeUserInfoActivity form = controller.get();
         TextView tip = form.findViewById(R.id.user_info_location_tip);
         tip.performClick();
         assertEquals("定位中", tip.getText().toString());
@@ -169,5 +173,12 @@ public class ProfileTest extends StationTest {
         // AMap shifts a GPS fix inside China to its GCJ-02 grid by a few hundred metres
         assertEquals(113.39, Double.parseDouble(((TextView) form.findViewById(R.id.user_info_longitude)).getText().toString()), 0.01);
         assertEquals(23.06, Double.parseDouble(((TextView) form.findViewById(R.id.user_info_latitude)).getText().toString()), 0.01);
+
+        // a second tap, then leaving: no client goes on asking for fixes
+        tip.performClick();
+        LocationManager locations = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+        runClock("the second client", () -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        runClock("no location updates", () -> shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -96,6 +96,14 @@ public class StationTabTest extends StationTest {
     }
 
     @Test
+    public void aStationPictureThatFailsToLoadKeepsItsScaleType() {
+        server.station("S001").put("img", server.getRoot() + "/files/none.png");
+        openStationTab();
+        ImageView picture = bikes.findViewById(R.id.store_iv);
+        waitFor("the failed load", () -> picture.getScaleType() == ImageView.ScaleType.CENTER_CROP);
+    }
+
+    @Test
     public void moreOpensTheStationPageWithItsRemarks() throws Exception {
         openStationTab();
         cell("13800001234").findViewById(R.id.station_more).performClick();

@@ -90,12 +90,13 @@ public class WebViewActivity extends BaseActivity {
 				// The encoding is applied twice. A space becomes %20, then URLEncoder turns that %
 				// into %25, so "a b" ends up as "a%2520b". URLEncoder also turns ' into %27, so
 				// the value cannot close the quoted JS argument.
-				content = content.replaceAll(" ", "%20");
-				content = URLEncoder.encode(content, "UTF-8");
+				// The field keeps the raw text, so a reload encodes it afresh.
+				String encoded = content.replaceAll(" ", "%20");
+				encoded = URLEncoder.encode(encoded, "UTF-8");
 				// evaluateJavascript exists from API 19. Older devices run the call through a
 				// javascript: URL instead.
 				if (Build.VERSION.SDK_INT >= 19) {
-					view.evaluateJavascript("showMain('" + content + "','https://app.example'" + ")", new ValueCallback() {
+					view.evaluateJavascript("showMain('" + encoded + "','https://app.example'" + ")", new ValueCallback() {
 						@Override
 						public void onReceiveValue(Object value) {
 							handleResult((String) value);
@@ -106,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 					});
 				} else {
-					view.loadUrl("javascript:showMain('" + content + "','https://app.example'" + ")");
+					view.loadUrl("javascript:showMain('" + encoded + "','https://app.example'" + ")");
 				}
 			} catch (Exception e) {
 				// A null content throws here and is caught, so showMain is never called.

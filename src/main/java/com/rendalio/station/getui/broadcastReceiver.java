@@ -125,7 +125,9 @@ public class broadcastReceiver extends BroadcastReceiver {
                         bikeInfo.setState(0);
                         GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
                     } catch (Exception e) {
+                        // A request that was not stored is neither broadcast nor notified.
                         Logger.error(e.getMessage());
+                        return;
                     }
 
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -177,7 +179,9 @@ public class broadcastReceiver extends BroadcastReceiver {
                         bikeInfo.setState(5);
                         GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
                     } catch (Exception e) {
+                        // A request that was not stored is neither broadcast nor notified.
                         Logger.error(e.getMessage());
+                        return;
                     }
 
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

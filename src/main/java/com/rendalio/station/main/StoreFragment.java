@@ -30,6 +30,11 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
     private StoreAdapter adapter;
     private UserInfo user;
     private List<ListItem> stations;
+    /**
+     * Index, inside a nested grid row, of the bike sent to repair; -1 when a single-bike row was
+     * tapped.
+     */
+    private int selectedBikePos = -1;
 
     public static StoreFragment newInstance() {
         return new StoreFragment();
@@ -121,7 +126,8 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
                     BikeInfo item = adapter.getItem(position).getBikeInfos().get(subPos);
                     if (item.getState() == 1) {
                         // 车辆处于可用状态时可进入报修页面
-                        startActivityForResult(RepairActivity.start(activity, item, subPos), 100);
+                        selectedBikePos = subPos;
+                        startActivityForResult(RepairActivity.start(activity, item, position), 100);
                     }
                 }
             }
@@ -136,6 +142,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
                     // Only type 3 rows carry a single bike; others are ignored.
                     if (item.getItemType() == 3 && item.getBikeInfo().getState() == 1) {
                         // 进入报修页面
+                        selectedBikePos = -1;
                         startActivityForResult(RepairActivity.start(activity, item.getBikeInfo(), position), 100);
                     }
                 }
@@ -161,7 +168,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
     public void showRepairResult(int position) {
         // State 3 is set locally after a repair report, so the row turns gray and can no longer be
         // clicked for repair.
-        adapter.getItem(position).getBikeInfo().setState(3);
+        repairBike(position).setState(3);
         adapter.setItem(position, adapter.getItem(position));
     }
 
@@ -177,12 +184,18 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
                         // The extra key is spelled "reson" and must match the key the repair
                         // screen writes.
                         String reason = data.getStringExtra("reson");
-                        presenter.reportRepair(position, adapter.getItem(position).getBikeInfo().getSn(), reason);
+                        presenter.reportRepair(position, repairBike(position).getSn(), reason);
                     }
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    /** The bike sent to repair from the given row: its single bike, or the tapped one of its grid. */
+    private BikeInfo repairBike(int position) {
+        ListItem row = adapter.getItem(position);
+        return selectedBikePos < 0 ? row.getBikeInfo() : row.getBikeInfos().get(selectedBikePos);
     }
 }

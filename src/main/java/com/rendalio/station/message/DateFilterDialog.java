@@ -109,8 +109,7 @@ public class DateFilterDialog extends BaseDialogFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                // This clears state, not type, when the type spinner loses its selection.
-                state = "";
+                type = "";
             }
         });
 

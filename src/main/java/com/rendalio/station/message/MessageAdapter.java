@@ -1,8 +1,8 @@
 /*
  * Renders each apply message as a card: a title filled from a format string, the creation date, a
  * nested list of key/value lines, agree and refuse buttons, and a status tag. Which parts show
- * depends on the apply's type and state. Each nested list adapter is cached by card position, so
- * rebinding a card at the same position reuses it instead of rebuilding. Button taps are forwarded
+ * depends on the apply's type and state. Each nested list adapter is cached by item, so
+ * rebinding the same item reuses it instead of rebuilding. Button taps are forwarded
  * to the OnMessageActionListener with the card's position. The status tag is set by several
  * separate state checks run in order, each overriding the tip's visibility, colour and text.
  */
@@ -39,8 +39,8 @@ public class MessageAdapter extends MRecyclerAdapter<ApplyDetailItem> {
         void onRefuse(int position);
     }
 
-    // Nested content adapters, created once per item position
-    private Map<Integer, MessageContentAdapter> contentAdapters = new HashMap<>();
+    // Nested content adapters, created once per item
+    private Map<ApplyDetailItem, MessageContentAdapter> contentAdapters = new HashMap<>();
 
 
     /**
@@ -70,16 +70,17 @@ public class MessageAdapter extends MRecyclerAdapter<ApplyDetailItem> {
 
         MRecyclerView recyclerView = holder.getMRecyclerView(R.id.recyclerview);
         MessageContentAdapter adapter;
-        // Decoration and layout manager are set only when a position has no cached adapter; after
-        // position 3 is first bound, later binds of position 3 reuse that adapter and the content
-        // list it was built with.
-        if (!contentAdapters.containsKey(position)) {
+        // Decoration and layout manager are set once on each holder's list; later binds of the
+        // same item reuse its cached adapter and the content list it was built with.
+        if (recyclerView.getLayoutManager() == null) {
             recyclerView.addItemDecoration(new MyDecoration(context, 0));
             recyclerView.setLayoutManager(new MyLinearLayoutManager(context));
+        }
+        if (!contentAdapters.containsKey(item)) {
             adapter = new MessageContentAdapter(context, item.getContentItems());
-            contentAdapters.put(position, adapter);
+            contentAdapters.put(item, adapter);
         } else {
-            adapter = contentAdapters.get(position);
+            adapter = contentAdapters.get(item);
         }
         recyclerView.setAdapter(adapter);
 

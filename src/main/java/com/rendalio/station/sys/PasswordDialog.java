@@ -14,8 +14,8 @@ import com.rendalio.station.framework.base.BaseDialogFragment;
 public class PasswordDialog extends BaseDialogFragment {
 
     /**
-     * Not saved in the arguments, so after the fragment is recreated this is null and neither
-     * button closes the dialog.
+     * Not saved in the arguments, so after the fragment is recreated this is null; then OK does
+     * nothing and cancel closes the dialog.
      */
     private PasswordCheck check;
 
@@ -62,12 +62,9 @@ public class PasswordDialog extends BaseDialogFragment {
         findViewCached(R.id.password_btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (check != null) {
-                    // Cancel closes only if the checker allows it, letting callers force a
-                    // password.
-                    if (check.canClose()) {
-                        closeDialog();
-                    }
+                // Cancel closes only if the checker allows it, letting callers force a password.
+                if (check == null || check.canClose()) {
+                    closeDialog();
                 }
             }
         });

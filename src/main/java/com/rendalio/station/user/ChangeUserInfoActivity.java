@@ -128,10 +128,12 @@ public class ChangeUserInfoActivity extends BaseActivity<AccountPresenter> imple
     }
 
     /**
-     * Each tap makes a new client and never stops the old one, so repeated taps can leave several
-     * clients reporting to the same listener.
+     * Each tap makes a new client in place of the one an earlier tap started.
      */
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(MyApplicationLike.getInstance());
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
@@ -149,6 +151,15 @@ public class ChangeUserInfoActivity extends BaseActivity<AccountPresenter> imple
         locationOption.setLocationCacheEnable(false);
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The continuous client runs until the screen goes.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -86,8 +86,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
             });
 
-            // Returning false hands the key back to the system; it is not marked as consumed.
-            return false;
+            // The key is consumed; the confirmation decides whether the app exits.
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

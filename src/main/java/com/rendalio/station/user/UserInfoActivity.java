@@ -240,6 +240,8 @@ public class UserInfoActivity extends BaseActivity<AccountPresenter> implements 
         // activity starts.
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.setDataAndType(sourceUri, "image/*"); //图片设置
+        // A camera photo is a file-provider content link, which the crop app may read only with this grant.
+        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         cropIntent.putExtra("crop", "true");
         //设置剪切框
         cropIntent.putExtra("scale", true);

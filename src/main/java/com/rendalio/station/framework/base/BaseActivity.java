@@ -493,8 +493,7 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results for other request codes are ignored here.
         if (requestCode == 2020) {
-            // An empty grantResults array, as when the request is interrupted, counts as all
-            // granted.
+            // An empty grantResults array, as when the request is interrupted, counts as denied.
             if (!allGranted(grantResults)) {
                 onPermissionDenied();
                 showPermissionDialog();
@@ -515,14 +514,14 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
 
     protected void showPermissionDialog() {
         String message = "当前应用缺少" + getPermissionName() + "权限，该功能暂时无法使用。如若需要，请单击【确定】按钮前往设置中心进行权限授权。";
-        // The "取消" button goes through canCancel, which opens Settings; the confirm button only
-        // closes the dialog.
+        // "确定" labels the left (cancel) button, which goes through canCancel and opens Settings;
+        // "取消" labels the confirm button, which only closes the dialog.
         ConfirmDialogFragment.showConfirm(BaseActivity.this, "提示信息", message, "确定", "取消", new ConfirmDialogFragment.ConfirmListener() {
 
             @Override

@@ -225,8 +225,8 @@ public abstract class BaseDialogFragment<T extends ModelView> extends DialogFrag
      */
     private synchronized void lazyLoad() {
         // initData runs only after both onActivityCreated and the first visible hint, whichever
-        // comes second.
-        if (created) {
+        // comes second; a shown dialog gets no visible hint, so it loads at onActivityCreated.
+        if (created || getShowsDialog()) {
             initData();
         } else {
             created = true;

@@ -51,6 +51,8 @@ public abstract class BaseFragment<T extends ModelView> extends Fragment impleme
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Views cached from an earlier layout belong to a view that is gone.
+        viewCache.clear();
         if (getLayoutId() != 0){
             // Inflated without a parent, so layout params in the root element of the layout are
             // ignored.
@@ -160,8 +162,7 @@ public abstract class BaseFragment<T extends ModelView> extends Fragment impleme
     protected <T extends View> T findViewCached(@IdRes int id){
         View view = viewCache.get(id);
         if (view == null){
-            // Needs rootView, so calls are only valid after onCreateView; cached views outlive a
-            // recreated view.
+            // Needs rootView, so calls are only valid after onCreateView.
             view = rootView.findViewById(id);
             viewCache.put(id,view);
         }

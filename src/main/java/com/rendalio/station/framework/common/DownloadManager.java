@@ -61,9 +61,7 @@ public class DownloadManager implements BaseDownloadTask.FinishListener {
     @Override
     public void over(BaseDownloadTask task) {
         synchronized (tasks) {
-            // The map is keyed by Integer ids, so removing by the task object matches no key and
-            // leaves the map unchanged.
-            tasks.remove(task);
+            tasks.remove(task.getId());
         }
     }
 

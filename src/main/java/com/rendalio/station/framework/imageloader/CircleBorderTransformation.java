@@ -67,8 +67,8 @@ public class CircleBorderTransformation implements Transformation<Bitmap> {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         BitmapShader shader =
-                new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
-        // Shifts the shader by (-x, -y) whenever the source was not square.
+                new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        // Shifts the source by (-x, -y) whenever it was not square, so the circle shows its centre.
         if (x != 0 || y != 0) {
             // source isn't square, move viewport to center
             Matrix matrix = new Matrix();

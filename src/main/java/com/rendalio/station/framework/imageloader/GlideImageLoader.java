@@ -33,7 +33,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // With an ImageView target, CENTER_INSIDE is used while loading; the scale type captured
-        // in setTarget is restored on success.
+        // in setTarget is restored when the load succeeds, fails or is cleared.
         if (request.isScaleTypeSet()){
             ((ImageView)request.getTarget()).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
@@ -100,6 +100,7 @@ public class GlideImageLoader implements ImageLoader {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
+                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType2());
                     if (request.getListener() != null) {
                         request.getListener().onLoadingFailed("", request.getTarget(),
                                 e.getMessage());
@@ -125,6 +126,7 @@ public class GlideImageLoader implements ImageLoader {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
                     super.onLoadCleared(drawable);
+                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType2());
                     if (request.getListener() != null) {
                         request.getListener().onLoadingCancelled("", request.getTarget());
                     }

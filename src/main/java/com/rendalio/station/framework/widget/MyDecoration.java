@@ -86,7 +86,7 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
                 if (useLinePath) {
                     Path path = new Path();
                     path.moveTo(left, top);
-                    path.lineTo(left, right);
+                    path.lineTo(right, top);
                     c.drawPath(path, paint);
                 } else {
                     c.drawRect(left, top, right, bottom, paint);

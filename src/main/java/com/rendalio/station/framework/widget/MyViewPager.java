@@ -91,7 +91,10 @@ public class MyViewPager extends ViewPager {
     }
 
     public void setScrollDurationFactor(double scale) {
-        // If the reflection in initScroller failed, scroller is still null and this call throws.
-        scroller.setScaleFactor(scale);
+        // If the reflection in initScroller failed, scroller is still null and the pager keeps
+        // its own speed.
+        if (scroller != null) {
+            scroller.setScaleFactor(scale);
+        }
     }
 }

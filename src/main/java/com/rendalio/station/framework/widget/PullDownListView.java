@@ -98,6 +98,8 @@ public class PullDownListView extends SwipeRefreshLayout implements AbsListView.
                 // Raw screen coordinates are used so that the list's own scrolling does not shift
                 // the measured drag distance.
                 downY = (int) event.getRawY();
+                // A tap without a move then counts as no drag.
+                moveY = downY;
                 break;
             case MotionEvent.ACTION_UP:
                 // Checked on release as well, because a list that cannot scroll any further raises

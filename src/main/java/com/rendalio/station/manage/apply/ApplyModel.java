@@ -34,7 +34,7 @@ public class ApplyModel extends CallbackFactory {
         DataCallback cb = new DataCallback() {
             @Override
             public void onResponse(ApiResponse response) {
-                callback.onFailure("");
+                callback.onSuccess();
             }
 
             @Override

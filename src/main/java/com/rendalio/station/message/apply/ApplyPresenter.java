@@ -52,6 +52,8 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyListView> {
 
         @Override
         public void onError(String errorMessage) {
+            // A failed later page is taken back, so the next load asks for it again.
+            if (pageIndex > 1) pageIndex--;
             view.hideLoading();
             view.showToast(errorMessage);
         }

@@ -41,6 +41,8 @@ public class ManualPresenter extends ModelView<ManualModel, ManualView> {
 
         @Override
         public void onError(String message) {
+            // A failed later page is taken back, so the next load asks for it again.
+            if (page > 1) page--;
             view.hideLoading();
             view.showToast(message);
         }

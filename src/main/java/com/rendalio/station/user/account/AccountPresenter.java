@@ -51,6 +51,9 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
             view.showToast("请输入电话号码");
         } else if (address.length() == 0) {
             view.showToast("请输入地址");
+        } else if (!isNumber(logitude) || !isNumber(latitude)) {
+            // The saved coordinates are read back as numbers once the server has them.
+            view.showToast("请输入经纬度");
         } else {
             model.addManager(token, stationId, logitude, latitude, staffName, staffTel, address, new CallbackFactory.MessageCallback() {
                 @Override
@@ -101,6 +104,15 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
             view.showLoading();
             String userId = UserSession.getUserInfo().getId();
             model.modifyPassword(userId, oldPwd, newPwd, modelCallback);
+        }
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }

@@ -66,6 +66,7 @@ public class HeaderFootAdapter extends RecyclerView.Adapter {
 
 	public void setFooterView(View footerView) {
 		this.footerView = footerView;
+		notifyDataSetChanged();
 	}
 
 	public void addHeaderView(View view) {
@@ -76,8 +77,8 @@ public class HeaderFootAdapter extends RecyclerView.Adapter {
 
 	public void addFooterView(View view) {
 		footerViews.add(view);
-		// Position is the count taken after the add, which is one past the last row.
-		notifyItemInserted(getItemCount());
+		// The new extra footer is the last row after the content, before the main footer.
+		notifyItemInserted(getHeaderCount() + innerAdapter.getItemCount() + footerViews.size() - 1);
 	}
 
 	public boolean isExtraHeaderPosition(int position) {

@@ -23,6 +23,8 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private HeaderFootAdapter headerFootAdapter = null;
     private MRecyclerAdapter adapter;
+    private MRecyclerAdapter observedAdapter;
+    private AdapterDataObserverImpl dataObserver;
     private MRecyclerTipsAdapter tipsAdapter;
     private RecyclerViewListener recyclerViewListener;
     private ArrowRefreshHeader refreshHeader;
@@ -62,13 +64,13 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
     }
 
     /**
-     * An empty list swaps in the empty tip and turns off load-more, so the footer does not appear
-     * under the tip.
+     * An empty list swaps in the empty tip and takes the load-more footer off it; the load-more
+     * setting stays for the next adapter.
      */
     private void checkEmptyTip() {
         if (emptyTipEnabled && adapter != null && adapter.getItemCount() == 0) {
             showEmptyTip();
-            setLoadingMoreEnabled(false);
+            headerFootAdapter.setFooterView(null);
         }
     }
 
@@ -78,6 +80,10 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
      */
     @Override
     public void setAdapter(Adapter adapter) {
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         if (adapter instanceof MRecyclerAdapter) {
             this.adapter = (MRecyclerAdapter) adapter;
         }
@@ -100,7 +106,13 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
         // Re-applied so the footer is attached to, or removed from, the new wrapper.
         setLoadingMoreEnabled(loadingMoreEnabled);
 
-        this.adapter.registerAdapterDataObserver(new AdapterDataObserverImpl(headerFootAdapter));
+        // Only the newest wrapper hears the inner adapter's changes.
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        observedAdapter = this.adapter;
+        dataObserver = new AdapterDataObserverImpl(headerFootAdapter);
+        this.adapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(headerFootAdapter);
 
         // Runs after super.setAdapter; showEmptyTip calls setAdapter again with the tips adapter,

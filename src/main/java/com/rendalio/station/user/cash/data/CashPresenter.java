@@ -109,9 +109,12 @@ public class CashPresenter extends ModelView<CashRepository, CashView> {
 
         }
 
-        // Errors only hide the spinner and toast; page counters are not rolled back.
+        // Errors hide the spinner and toast; a failed later page is taken back, so the next load
+        // asks for it again.
         @Override
         public void onError(String error) {
+            if (incomePage > 1) incomePage--;
+            if (cashPage > 1) cashPage--;
             view.hideLoading();
             view.showToast(error);
         }

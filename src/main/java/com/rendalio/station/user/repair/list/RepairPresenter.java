@@ -73,7 +73,9 @@ public class RepairPresenter extends ModelView<RepairApi, RepairView> {
 
         @Override
         public void onError(String errorMsg) {
-            // Errors are only shown as a toast.
+            // Errors are shown as a toast; a failed later page is taken back, so the next load
+            // asks for it again.
+            if (page > 1) page--;
             view.showToast(errorMsg);
         }
     };
