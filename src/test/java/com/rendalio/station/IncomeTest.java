@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rendalio.station.sys.PasswordDialog;
 import com.rendalio.station.user.cash.CashListActivity;
 import com.rendalio.station.user.cash.IncomeListActivity;
-import com.rendalio.station.sys.PasswordDialog;
 import com.rendalio.station.user.earnings.WithdrawalActivity;
 
 import org.junit.Test;

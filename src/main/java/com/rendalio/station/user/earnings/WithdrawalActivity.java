@@ -4,8 +4,8 @@
  * opens UpdateAccountDialog. Both dialogs pass their input to WithdrawalPresenter, which calls the
  * server and, on success, updates UserSession. The presenter then calls back initToolbar after an
  * account change or openAppSettings after a withdrawal; here these two refresh the shown text and
- * show a toast, and a withdrawal also sets RESULT_OK so the income list reloads. The toolbar menu opens the cash list, and the presenter must exist before any
- * click reaches onClick.
+ * show a toast, and a withdrawal also sets RESULT_OK so the income list reloads. The toolbar menu
+ * opens the cash list, and the presenter must exist before any click reaches onClick.
  */
 package com.rendalio.station.user.earnings;
 

@@ -23,7 +23,6 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private HeaderFootAdapter headerFootAdapter = null;
     private MRecyclerAdapter adapter;
-    private MRecyclerAdapter observedAdapter;
     private AdapterDataObserverImpl dataObserver;
     private MRecyclerTipsAdapter tipsAdapter;
     private RecyclerViewListener recyclerViewListener;
@@ -84,6 +83,11 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
             super.setAdapter(null);
             return;
         }
+        // Only the newest wrapper hears the inner adapter's changes; the last observer sits on the
+        // current inner adapter.
+        if (dataObserver != null) {
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
+        }
         if (adapter instanceof MRecyclerAdapter) {
             this.adapter = (MRecyclerAdapter) adapter;
         }
@@ -106,11 +110,6 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
         // Re-applied so the footer is attached to, or removed from, the new wrapper.
         setLoadingMoreEnabled(loadingMoreEnabled);
 
-        // Only the newest wrapper hears the inner adapter's changes.
-        if (observedAdapter != null) {
-            observedAdapter.unregisterAdapterDataObserver(dataObserver);
-        }
-        observedAdapter = this.adapter;
         dataObserver = new AdapterDataObserverImpl(headerFootAdapter);
         this.adapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(headerFootAdapter);
