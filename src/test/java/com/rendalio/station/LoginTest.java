@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the login screen and the splash re-login (AppStart covers the plain start paths). */
+/** The login screen and the splash re-login (AppStart covers the plain start paths). */
 public class LoginTest extends StationTest {
 
     private static void login(Activity login, String sn, String password) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the main screen's tabs and the task list of pushed rent and return requests. */
+/** The main screen's tabs and the task list of pushed rent and return requests. */
 @Config(qualifiers = "w400dp-h4000dp")
 public class MainTaskTest extends StationTest {
     private static final String RENT = "84e951fb5bd3bc8e4613dc10c6478501", TRIP = "a53bc25739d79b2bbbc80bdcff51c449";

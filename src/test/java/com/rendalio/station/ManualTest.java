@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The manual list and one manual page (issue 13, jobs 11 and 12), the list's empty view and the loading timeout (issue 6). */
+/** The manual list and one manual page, the list's empty view and the loading timeout. */
 public class ManualTest extends StationTest {
 
     @Test

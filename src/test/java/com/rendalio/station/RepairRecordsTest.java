@@ -12,7 +12,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The repair record list (issue 13, job 10): rows, paging by load-more, the end, and an empty list. */
+/** The repair record list: rows, paging by load-more, the end, and an empty list. */
 public class RepairRecordsTest extends StationTest {
 
     @Test

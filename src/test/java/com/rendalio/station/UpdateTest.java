@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The about screen, the app's own update dialog with its APK download and Bugly's check (issue 13, jobs 13 to 15). */
+/** The about screen, the app's own update dialog with its APK download and Bugly's check. */
 public class UpdateTest extends StationTest {
 
     private static String text(View root, int id) {
