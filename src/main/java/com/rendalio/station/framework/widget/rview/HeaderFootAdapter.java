@@ -43,10 +43,10 @@ public class HeaderFootAdapter extends RecyclerView.Adapter {
 		// not call itself again.
 		super.onViewAttachedToWindow(holder);
 		ViewGroup.LayoutParams p    = holder.itemView.getLayoutParams();
-		int                    postion = holder.getAdapterPosition();
+		int                    position = holder.getAdapterPosition();
 		if (p != null && p instanceof StaggeredGridLayoutManager.LayoutParams) {
 			// Header and footer rows fill all columns in a staggered grid.
-			if (isFooterPosition(postion) || isHeaderPosition(postion) || isExtraHeaderPosition(postion) || isExtraFooterPosition(postion)) {
+			if (isFooterPosition(position) || isHeaderPosition(position) || isExtraHeaderPosition(position) || isExtraFooterPosition(position)) {
 				((StaggeredGridLayoutManager.LayoutParams) p).setFullSpan(true);
 			}
 		}
@@ -234,7 +234,6 @@ public class HeaderFootAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerViewHolder holder = createHolder(parent, viewType);
-		return holder;
+		return createHolder(parent, viewType);
 	}
 }
