@@ -31,7 +31,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     private Animation rotateUp;
     private Animation rotateDown;
     private final int ROTATE_ANIMATION_DURATION = 180;
-    private int state = 0;
+    private int state = STATE_NORMAL;
     public final static int STATE_NORMAL = 0;
     public final static int STATE_RELEASE_TO_REFRESH = 1;
     public final static int STATE_REFRESHING = 2;
@@ -82,8 +82,8 @@ public class ArrowRefreshHeader extends LinearLayout {
         headerHeight = getMeasuredHeight();
     }
 
-    public void setArrowImageView(int image) {
-        arrowImage.setImageResource(image);
+    public void setArrowImageView(int resId) {
+        arrowImage.setImageResource(resId);
     }
 
     public void setState(int state) {

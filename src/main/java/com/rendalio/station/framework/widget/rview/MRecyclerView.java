@@ -169,7 +169,7 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
                     lastTouchY = e.getRawY();
                     if (isRefreshHeaderAttached() && pullRefreshEnabled) {
                         refreshHeader.onMove(deltaY);
-                        if (refreshHeader.getVisibleHeight() > 0 && refreshHeader.getState() <= 2) {
+                        if (refreshHeader.getVisibleHeight() > 0 && refreshHeader.getState() <= ArrowRefreshHeader.STATE_REFRESHING) {
                         }
                     }
                     break;
