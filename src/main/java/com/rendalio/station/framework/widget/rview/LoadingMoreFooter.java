@@ -65,9 +65,9 @@ public class LoadingMoreFooter extends LinearLayout implements View.OnClickListe
         loadingText = new TextView(context);
         loadingText.setText("正在加载...");
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        LayoutParams layoutParamsBtn = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParamsBtn.setMargins((int) getResources().getDimension(R.dimen.textandiconmargin), 0, 0, 0);
-        loadingText.setLayoutParams(layoutParamsBtn);
+        LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textLayoutParams.setMargins((int) getResources().getDimension(R.dimen.textandiconmargin), 0, 0, 0);
+        loadingText.setLayoutParams(textLayoutParams);
         addView(loadingText);
     }
 
@@ -109,10 +109,10 @@ public class LoadingMoreFooter extends LinearLayout implements View.OnClickListe
      * Acts only once the footer sits in a RecyclerView; when hidden it is also shrunk to 0x0 so
      * the row takes no space, and showing restores full width and wrapped height.
      */
-    public void setVisibility(boolean visibility) {
+    public void setVisibility(boolean visible) {
         if (getLayoutParams() instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) getLayoutParams();
-            if (visibility) {
+            if (visible) {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 setVisibility(View.VISIBLE);
