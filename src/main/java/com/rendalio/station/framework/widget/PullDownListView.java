@@ -122,23 +122,23 @@ public class PullDownListView extends SwipeRefreshLayout implements AbsListView.
 
     // 判断ListView是否滑动到了底部
     private boolean isAtBottom() {
-        boolean scroll = false;
+        boolean atBottom = false;
         if(recyclerView != null ||listView != null){
             if(recyclerView!=null){
                 // Extent plus offset equals range only when the last pixel is visible, for example
                 // 800 + 1200 >= 2000.
-                int t = recyclerView.computeVerticalScrollExtent()+recyclerView.computeVerticalScrollOffset();
-                int r = recyclerView.computeVerticalScrollRange();
-                scroll = t >= r;
+                int scrolledTo = recyclerView.computeVerticalScrollExtent()+recyclerView.computeVerticalScrollOffset();
+                int range = recyclerView.computeVerticalScrollRange();
+                atBottom = scrolledTo >= range;
             }else{
                 if (listView.getAdapter() != null) {
                     // An empty adapter gives count - 1 = -1, and getLastVisiblePosition also
                     // returns -1 then, so an empty ListView counts as being at the bottom.
-                    scroll = (listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1);
+                    atBottom = (listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1);
                 }
             }
         }
-        return scroll;
+        return atBottom;
     }
 
     // 判断是否下拉刷新到了一定距离
