@@ -75,17 +75,17 @@ public class MyViewPager extends ViewPager {
     // Replaces ViewPager's internal scroller so the scroll duration can be scaled
     private void initScroller() {
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
-            Field interpolator = ViewPager.class
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            Field interpolatorField = ViewPager.class
                     .getDeclaredField("sInterpolator");
-            interpolator.setAccessible(true);
+            interpolatorField.setAccessible(true);
 
             // The new scroller reuses ViewPager's own interpolator, so only the duration changes,
             // not the easing curve.
             scroller = new ScaledScroller(getContext(),
-                    (Interpolator) interpolator.get(null));
-            mScroller.set(this, scroller);
+                    (Interpolator) interpolatorField.get(null));
+            scrollerField.set(this, scroller);
         } catch (Exception e) {
         }
     }
