@@ -140,17 +140,17 @@ public class GlideImageLoader implements ImageLoader {
             builder.into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                 @Override
-                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable arg0,
-                               com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> arg1) {
+                public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                               com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                     Bitmap bitmap = null;
-                    if (arg0 instanceof GlideBitmapDrawable) {
-                        bitmap = ((GlideBitmapDrawable) arg0).getBitmap();
+                    if (resource instanceof GlideBitmapDrawable) {
+                        bitmap = ((GlideBitmapDrawable) resource).getBitmap();
                     }
                     // setBackground exists only from Jelly Bean on, so on older releases the view
                     // is left unchanged.
                     if (request.getTarget() != null
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        request.getTarget().setBackground(arg0);
+                        request.getTarget().setBackground(resource);
                     }
                     if (request.getListener() != null) {
                         request.getListener().onLoadingComplete("", request.getTarget(), bitmap);
