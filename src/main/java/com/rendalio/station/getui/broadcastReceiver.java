@@ -99,12 +99,12 @@ public class broadcastReceiver extends BroadcastReceiver {
                         // Before the new request is stored, earlier rows for the same applyId
                         // still in state 0, 4 or 5 are marked -1 so only one open row per applyId
                         // remains.
-                        WhereCondition whereCondition2 = ApplyBikeInfoDao.Properties.ApplyId.eq(bikeInfo.getApplyId());
-                        WhereCondition whereCondition3 = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
+                        WhereCondition sameApply = ApplyBikeInfoDao.Properties.ApplyId.eq(bikeInfo.getApplyId());
+                        WhereCondition openState = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
                         QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
                                 .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
-                        queryBuilder.where(whereCondition2, new WhereCondition[]{whereCondition3});
+                        queryBuilder.where(sameApply, openState);
 
                         List<ApplyBikeInfo> applyBikeInfoList = queryBuilder.list();
 
@@ -137,17 +137,17 @@ public class broadcastReceiver extends BroadcastReceiver {
                     break;
                 case "applytimeout":
                     //租车请求超时
-                    WhereCondition whereCondition = ApplyBikeInfoDao.Properties.BikeSn.eq(messageInfo.getString("bikeSn"));
-                    WhereCondition whereCondition1 = ApplyBikeInfoDao.Properties.State.eq(0);
+                    WhereCondition sameBike = ApplyBikeInfoDao.Properties.BikeSn.eq(messageInfo.getString("bikeSn"));
+                    WhereCondition pendingState = ApplyBikeInfoDao.Properties.State.eq(0);
                     // The pending row of this bike, matched by bikeSn and state 0.
-                    QueryBuilder<ApplyBikeInfo> timeoutBuilder = applyBikeInfoDao.queryBuilder().where(whereCondition, whereCondition1);
+                    QueryBuilder<ApplyBikeInfo> timeoutBuilder = applyBikeInfoDao.queryBuilder().where(sameBike, pendingState);
 
-                    ApplyBikeInfo state = timeoutBuilder.limit(1).unique();
+                    ApplyBikeInfo pendingApply = timeoutBuilder.limit(1).unique();
                     // Only one row gets set to -1, and the timeout broadcast is sent only when a
                     // row was found.
-                    if (state != null) {
-                        state.setState(-1);
-                        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(state);
+                    if (pendingApply != null) {
+                        pendingApply.setState(-1);
+                        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(pendingApply);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                     break;
@@ -157,14 +157,14 @@ public class broadcastReceiver extends BroadcastReceiver {
                         ApplyBikeInfo bikeInfo = JSON.parseObject(data, ApplyBikeInfo.class);
                         // Return requests are matched by tripId instead of applyId, and the same
                         // open states 0, 4 and 5 are closed.
-                        WhereCondition whereCondition2 = ApplyBikeInfoDao.Properties.TripId.eq(bikeInfo.getTripId());
-                        WhereCondition whereCondition3 = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
+                        WhereCondition sameTrip = ApplyBikeInfoDao.Properties.TripId.eq(bikeInfo.getTripId());
+                        WhereCondition openState = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        QueryBuilder<ApplyBikeInfo> queryBuilder1 = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
+                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
                                 .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
-                        queryBuilder1.where(whereCondition2, new WhereCondition[]{whereCondition3});
+                        queryBuilder.where(sameTrip, openState);
 
-                        List<ApplyBikeInfo> applyBikeInfoList = queryBuilder1.list();
+                        List<ApplyBikeInfo> applyBikeInfoList = queryBuilder.list();
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);
@@ -200,18 +200,18 @@ public class broadcastReceiver extends BroadcastReceiver {
      * no flags means every notification shares one PendingIntent.
      */
     private void showNotification(Context context, String tickerText, String contentInfo) {
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent resultIntent = new Intent(context, SplashActivity.class);
-        PendingIntent mResultPendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
                 resultIntent, 0);
-        Notification mNotification = new Notification.Builder(context)
+        Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(tickerText)
                 .setContentTitle(tickerText)
                 .setContentText(contentInfo)
-                .setContentIntent(mResultPendingIntent).build();
-        mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(NOTIFY_ID, mNotification);
+                .setContentIntent(resultPendingIntent).build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notificationManager.notify(NOTIFY_ID, notification);
     }
 
     /**
