@@ -76,11 +76,11 @@ public class WXEntryActivity extends Activity implements b_2{
              		// The cast relies on type-1 responses being c.a_2 instances; this broadcast
              		// sends the string e under "weixin_code", where the share broadcast sends
              		// resp.a.
-             		String key = ((c.a_2) resp).e;
+             		String code = ((c.a_2) resp).e;
                  	Intent intent = new Intent();
                  	intent.setAction("com.rendalio.user.after_weixin_auth_finish");
                  	intent.setPackage(getPackageName());
-                 	 intent.putExtra("weixin_code", key);
+                 	 intent.putExtra("weixin_code", code);
                  sendBroadcast(intent);
                      break;
                  case -4:
