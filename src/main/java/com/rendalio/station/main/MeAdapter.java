@@ -17,14 +17,14 @@ import java.util.List;
  * 我的界面-功能项
  */
 
-public class MeAdapter extends MRecyclerAdapter<MenuItem2> {
+public class MeAdapter extends MRecyclerAdapter<MenuEntry> {
     /**
      * Snapshot of the session user taken once at construction; a later change to the session is
      * not seen until a new adapter is built.
      */
     private UserInfo user;
 
-    public MeAdapter(Context context, List<MenuItem2> items) {
+    public MeAdapter(Context context, List<MenuEntry> items) {
         super(context, items);
         user = UserSession.getUserInfo();
     }
@@ -60,7 +60,7 @@ public class MeAdapter extends MRecyclerAdapter<MenuItem2> {
     }
 
     @Override
-    public void convertItem(final RecyclerViewHolder holder, int position, MenuItem2 item) {
+    public void convertItem(final RecyclerViewHolder holder, int position, MenuEntry item) {
         switch (getItemViewType(position)) {
             case 0:
                 // Name and serial are joined as "name(sn)"; either part is dropped when empty,
@@ -88,7 +88,7 @@ public class MeAdapter extends MRecyclerAdapter<MenuItem2> {
                 });
                 break;
             default:
-                holder.getImageView(R.id.left_iv).setImageResource(item.getImageView());
+                holder.getImageView(R.id.left_iv).setImageResource(item.getIconRes());
                 holder.getTextView(R.id.left_tv).setText(item.getText());
                 break;
         }

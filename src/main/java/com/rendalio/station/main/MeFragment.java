@@ -57,17 +57,17 @@ public class MeFragment extends BaseFragment {
     }
 
     private void onFirstHidden() {
-        List<MenuItem2> menus = new ArrayList<>();
+        List<MenuEntry> menus = new ArrayList<>();
 
         // The ids here, not list positions, select the target in the click handler below, so
         // reordering rows needs no handler change.
-        menus.add(new MenuItem2(-1, R.drawable.icon_menu, getResources().getString(R.string.menu_userinfo)));
-        menus.add(new MenuItem2(0, R.drawable.menu_money, getResources().getString(R.string.menu_earnings)));
-        menus.add(new MenuItem2(1, R.drawable.menu_record, getResources().getString(R.string.menu_repair)));
-        menus.add(new MenuItem2(2, R.drawable.icon_password, getResources().getString(R.string.menu_change_pass)));
-        menus.add(new MenuItem2(3, R.drawable.menu_explain, getResources().getString(R.string.menu_use_guide)));
-        menus.add(new MenuItem2(4, R.drawable.menu_about, getResources().getString(R.string.menu_about)));
-        menus.add(new MenuItem2(5, R.drawable.icon_menu, "退出"));
+        menus.add(new MenuEntry(-1, R.drawable.icon_menu, getResources().getString(R.string.menu_userinfo)));
+        menus.add(new MenuEntry(0, R.drawable.menu_money, getResources().getString(R.string.menu_earnings)));
+        menus.add(new MenuEntry(1, R.drawable.menu_record, getResources().getString(R.string.menu_repair)));
+        menus.add(new MenuEntry(2, R.drawable.icon_password, getResources().getString(R.string.menu_change_pass)));
+        menus.add(new MenuEntry(3, R.drawable.menu_explain, getResources().getString(R.string.menu_use_guide)));
+        menus.add(new MenuEntry(4, R.drawable.menu_about, getResources().getString(R.string.menu_about)));
+        menus.add(new MenuEntry(5, R.drawable.icon_menu, "退出"));
 
         adapter = new MeAdapter(activity, menus);
         adapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {

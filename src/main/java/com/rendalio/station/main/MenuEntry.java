@@ -3,14 +3,14 @@ package com.rendalio.station.main;
 /**
  * 菜单项：id、图标资源、文字
  */
-public class MenuItem2 {
+public class MenuEntry {
     private int id;
-    private int imageView;
+    private int iconRes;
     private String text;
 
-    public MenuItem2(int id, int imageView, String text) {
+    public MenuEntry(int id, int iconRes, String text) {
         this.id = id;
-        this.imageView = imageView;
+        this.iconRes = iconRes;
         this.text = text;
     }
 
@@ -18,8 +18,8 @@ public class MenuItem2 {
         return id;
     }
 
-    public int getImageView() {
-        return imageView;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getText() {
