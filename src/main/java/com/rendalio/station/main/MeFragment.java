@@ -48,7 +48,7 @@ public class MeFragment extends BaseFragment {
 
         // Builds the menu and adapter immediately; it is called again when a matching activity
         // result arrives, rebuilding both.
-        onFirstHidden();
+        buildMenu();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MeFragment extends BaseFragment {
 
     }
 
-    private void onFirstHidden() {
+    private void buildMenu() {
         List<MenuEntry> menus = new ArrayList<>();
 
         // The ids here, not list positions, select the target in the click handler below, so
@@ -122,7 +122,7 @@ public class MeFragment extends BaseFragment {
         // Checks resultCode, not requestCode, for 20; a rebuild creates a new MeAdapter, which
         // re-reads the session user.
         if (resultCode == 20) {
-            onFirstHidden();
+            buildMenu();
         }
     }
 }

@@ -29,7 +29,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
     private MRecyclerView recyclerView;
     private StoreAdapter adapter;
     private UserInfo user;
-    private List<ListItem> stations;
+    private List<ListItem> listItems;
     /**
      * Index, inside a nested grid row, of the bike sent to repair; -1 when a single-bike row was
      * tapped.
@@ -47,7 +47,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
 
     @Override
     protected void initView(View view) {
-        // Presenter is created here, before initData calls onFirstHidden, which uses it.
+        // Presenter is created here, before initData calls loadBikes, which uses it.
         presenter = new BikeListPresenter(this);
 
         findViewCached(R.id.toolbar).setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
         recyclerView.setRecyclerViewListener(new RecyclerViewListener() {
             @Override
             public void onRefresh() {
-                onFirstHidden();
+                loadBikes();
             }
 
             @Override
@@ -66,7 +66,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
 
             @Override
             public void onTipClick(RecyclerTip tip) {
-                onFirstHidden();
+                loadBikes();
             }
         });
         recyclerView.showLoadingTip();
@@ -74,13 +74,13 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
 
     @Override
     protected void initData() {
-        onFirstHidden();
+        loadBikes();
     }
 
     /**
      * With no session user, opens login and finishes the host activity instead of loading.
      */
-    private void onFirstHidden() {
+    private void loadBikes() {
         user = UserSession.getUserInfo();
         if (user != null) {
             presenter.loadBikes(user.getSn());
@@ -111,10 +111,10 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
         recyclerView.refreshComplete();
 
         // Kept in a field because the span lookup below reads it by position.
-        stations = presenter.buildListItems(bikeList);
+        listItems = presenter.buildListItems(bikeList);
 
         // A new adapter is built on every load, replacing the previous one and its listeners.
-        adapter = new StoreAdapter(getContext(), stations, new InfoAdapter.OnInfoActionListener() {
+        adapter = new StoreAdapter(getContext(), listItems, new InfoAdapter.OnInfoActionListener() {
             @Override
             public void onMoreClicked(UserInfo user) {
                 startActivity(WebViewActivity.createIntent(activity, user.getName(), user.getRemarks()));
@@ -153,7 +153,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                ListItem item = stations.get(position);
+                ListItem item = listItems.get(position);
                 // Header and title rows (types 0 and 1) span all 5 columns; other rows take one
                 // cell.
                 return item.getItemType() != 0 && item.getItemType() != 1 ? 1 : 5;
