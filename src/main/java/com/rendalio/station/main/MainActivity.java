@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
     private MeFragment meFragment;
     private BroadcastReceiver receiver;
     private Menu menu;
-    private UpdatePresenter userPresenter;
+    private UpdatePresenter updatePresenter;
     @Override
     protected int getLayoutId() {
         return R.layout.main_activity;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
 
         toolbar.setNavigationIcon(null);
         presenter = new BikeListPresenter(this);
-        userPresenter = new UpdatePresenter(this);
+        updatePresenter = new UpdatePresenter(this);
 
         //初始化推送服务
         PushManager.getInstance().initialize(this.getApplicationContext(), PushService.class);
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
                         break;
                 }
 
-                // The bar can fire before initToolbar has filled fragments, so the null check
+                // The bar can fire before initFragments has filled fragments, so the null check
                 // skips those early callbacks.
                 if (fragments != null && position < fragments.size()) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
         });
 
         // Runs after the tab listener is set; it shows the task tab and hides the other two.
-        initToolbar();
+        initFragments();
 
         //注册广播
         IntentFilter filter = new IntentFilter(broadcastReceiver.ACTION_GETUI);
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
 
     private ArrayList<Fragment> fragments;
 
-    private void initToolbar() {
+    private void initFragments() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (taskFragment == null) {
             taskFragment = TaskFragment.newInstance();
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
                 presenter.login(UserSession.getUserInfo().getSn(), cid);
             }
         }
-        userPresenter.checkUpdate();
+        updatePresenter.checkUpdate();
     }
 
     long lastBackPressTime = 0;
