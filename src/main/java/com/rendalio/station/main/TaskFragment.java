@@ -35,7 +35,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
     private ApplyDetailItem currentItem;
     private LinearLayout scanningBox;
     private CountDownTimer countDownTimer;
-    private com.rendalio.station.manage.apply.ApplyPresenter presenter2;
+    private com.rendalio.station.manage.apply.ApplyPresenter decisionPresenter;
     /**
      * Row last acted on; the error and callback methods update this row, so it must be set before
      * those calls arrive.
@@ -54,14 +54,14 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
             currentItem = messageAdapter.getItem(position);
 
             Calendar calendar = Calendar.getInstance();
-            Calendar c2 = Calendar.getInstance();
+            Calendar deadline = Calendar.getInstance();
 
             // An order expires one minute after its creation time; e.g. created at 10:00:00,
             // tapping after 10:01:00 marks it -1 and saves it.
-            c2.setTimeInMillis(currentItem.getApplyBikeInfo().getTime());
-            c2.add(Calendar.MINUTE, 1);
+            deadline.setTimeInMillis(currentItem.getApplyBikeInfo().getTime());
+            deadline.add(Calendar.MINUTE, 1);
 
-            if (calendar.getTimeInMillis() > c2.getTimeInMillis()) {
+            if (calendar.getTimeInMillis() > deadline.getTimeInMillis()) {
                 currentItem.getApplyBikeInfo().setState(-1);
                 messageAdapter.setItem(position, currentItem);
 
@@ -73,9 +73,9 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
             // State 0 is a new order that can be agreed; state 5 is answered through refuse using
             // the trip id instead of the apply id.
             if (currentItem.getApplyBikeInfo().getState() == 0) {
-                presenter2.agree(currentItem.getApplyBikeInfo().getApplyId());
+                decisionPresenter.agree(currentItem.getApplyBikeInfo().getApplyId());
             } else if (currentItem.getApplyBikeInfo().getState() == 5) {
-                presenter2.refuse(currentItem.getApplyBikeInfo().getTripId());
+                decisionPresenter.refuse(currentItem.getApplyBikeInfo().getTripId());
             } else {
                 showToast("无效操作");
             }
@@ -96,7 +96,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
     @Override
     protected void initView(View view) {
         findViewCached(R.id.toolbar).setVisibility(View.GONE);
-        presenter2 = new com.rendalio.station.manage.apply.ApplyPresenter(this);
+        decisionPresenter = new com.rendalio.station.manage.apply.ApplyPresenter(this);
         // Needs a session user; a null user throws here.
         presenter = new ApplyPresenter(UserSession.getUserInfo().getSn(), this);
 
@@ -158,13 +158,13 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
 
     @Override
     public void onAgreeSuccess(int position, String tripid) {
-        ApplyBikeInfo msg = messageAdapter.getItem(position).getApplyBikeInfo();
-        msg.setState(1);
+        ApplyBikeInfo info = messageAdapter.getItem(position).getApplyBikeInfo();
+        info.setState(1);
         // The returned trip id is stored in the reason field, and the row is persisted before it
         // is redrawn.
-        msg.setReason(tripid);
+        info.setReason(tripid);
 
-        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(msg);
+        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(info);
         messageAdapter.setItem(position, messageAdapter.getItem(position));
     }
 
@@ -215,7 +215,6 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
         recyclerView.refreshComplete();
 
         List<ApplyDetailItem> applyDetailItems = presenter.buildDetailItems(infos, true);
-        Calendar calendar = Calendar.getInstance();
         for (int i = 0; i < applyDetailItems.size(); i++) {
             ApplyBikeInfo applyBikeInfo = applyDetailItems.get(i).getApplyBikeInfo();
             if (applyBikeInfo.getState() == 0) {
