@@ -1,6 +1,6 @@
 /*
- * Lists past apply messages with pull-to-refresh and paged loading, filtered by serial number,
- * user name and a date range that defaults to the last seven days. The search menu item opens
+ * Lists past apply messages with pull-to-refresh and paged loading, filtered by state, type
+ * and a date range that defaults to the last seven days. The search menu item opens
  * DateFilterDialog, whose result replaces the four filter fields and reloads from the first page.
  * The presenter, created in initView with the signed-in user's sn, loads pages and reports them to
  * onListLoaded, which builds a new adapter for page 1 and appends to the existing one for later
@@ -37,9 +37,9 @@ public class MessageActivity extends BaseActivity<ApplyPresenter> implements App
     private MRecyclerView recyclerView;
     private MessageAdapter adapter;
     /**
-     * Empty strings, not null, reach the presenter when no keyword has been entered.
+     * Empty strings, not null, reach the presenter when no filter has been chosen.
      */
-    private String snKeyword = "", nameKeyword = "";
+    private String stateFilter = "", typeFilter = "";
     private Date startDate, endDate;
 
     public static Intent start(Context context) {
@@ -61,13 +61,13 @@ public class MessageActivity extends BaseActivity<ApplyPresenter> implements App
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_search) {
             // The dialog is seeded with the current filter, so it opens showing what is in effect.
-            DateFilterDialog.show(this, snKeyword, nameKeyword, startDate, endDate, new DateFilterDialog.DateFilterListener() {
+            DateFilterDialog.show(this, stateFilter, typeFilter, startDate, endDate, new DateFilterDialog.DateFilterListener() {
                 @Override
-                public void onDateFilter(String sn, String name, Date startTime, Date endTime) {
+                public void onDateFilter(String state, String type, Date startTime, Date endTime) {
                     startDate = startTime;
                     endDate = endTime;
-                    snKeyword = sn;
-                    nameKeyword = name;
+                    stateFilter = state;
+                    typeFilter = type;
                     // Any new filter restarts at page 1, and onListLoaded then replaces the
                     // adapter instead of appending to it.
                     initData();
@@ -119,8 +119,8 @@ public class MessageActivity extends BaseActivity<ApplyPresenter> implements App
 
             @Override
             public void onLoadMore() {
-                // Arguments go name before sn, the same order initData passes to loadFirstPage.
-                presenter.loadNextPage(nameKeyword, snKeyword, startDate, endDate);
+                // Arguments go type before state, the same order initData passes to loadFirstPage.
+                presenter.loadNextPage(typeFilter, stateFilter, startDate, endDate);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity<ApplyPresenter> implements App
 
     @Override
     public void initData() {
-        presenter.loadFirstPage(nameKeyword, snKeyword, startDate, endDate);
+        presenter.loadFirstPage(typeFilter, stateFilter, startDate, endDate);
     }
 
     @Override

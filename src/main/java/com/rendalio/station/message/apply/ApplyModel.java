@@ -27,7 +27,7 @@ public class ApplyModel extends CallbackFactory {
         listener.onApplyListLoaded(builder.list(), 0, 1);
     }
 
-    public void fetchApplyPage(String sn, String state, String type, int pageSize, int pageIndex, String dateStart, String dateEnd, final ApplyListCallback listener) {
+    public void fetchApplyPage(String sn, String type, String state, int pageSize, int pageIndex, String dateStart, String dateEnd, final ApplyListCallback listener) {
         DataCallback dataCallback = new DataCallback() {
             @Override
             public void onData(JSONObject data, JSONObject extra) {
@@ -88,7 +88,7 @@ public class ApplyModel extends CallbackFactory {
             }
         };
         // The callback runs onData above, which is where the rows are converted.
-        ApiClient.getInstance().getApiService().getApplyLogList(sn, state, type, pageSize, pageIndex, dateStart, dateEnd)
+        ApiClient.getInstance().getApiService().getApplyLogList(sn, type, state, pageSize, pageIndex, dateStart, dateEnd)
                 .enqueue(createCallback(true, listener, dataCallback));
     }
 

@@ -59,25 +59,25 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyListView> {
         }
     };
 
-    private void fetchPage(String state, String type, Date startTime, Date endTime) {
+    private void fetchPage(String type, String state, Date startTime, Date endTime) {
         // Uses the session's sn, not the one given to the constructor. The range covers whole
         // days, from 00:00:00 on the start date to 23:59:59 on the end date.
-        model.fetchApplyPage(UserSession.getUserInfo().getSn(), state, type,
+        model.fetchApplyPage(UserSession.getUserInfo().getSn(), type, state,
                 pageSize, pageIndex, AppUtils.formatDate(startTime, "yyyy-MM-dd") + " 00:00:00"
                 , AppUtils.formatDate(endTime, "yyyy-MM-dd") + " 23:59:59", listCallback);
     }
 
-    public void loadFirstPage(String state, String type, Date startTime, Date endTime) {
+    public void loadFirstPage(String type, String state, Date startTime, Date endTime) {
         pageIndex = 1;
-        fetchPage(state, type, startTime, endTime);
+        fetchPage(type, state, startTime, endTime);
     }
 
-    public void loadNextPage(String state, String type, Date startTime, Date endTime) {
+    public void loadNextPage(String type, String state, Date startTime, Date endTime) {
         // Past the last page it still calls onListLoaded, with an empty list, so the view can stop
         // its loading state.
         if (pageIndex < totalPages) {
             pageIndex++;
-            fetchPage(state, type, startTime, endTime);
+            fetchPage(type, state, startTime, endTime);
         } else
             view.onListLoaded(pageIndex, totalPages, new ArrayList<ApplyBikeInfo>());
     }
