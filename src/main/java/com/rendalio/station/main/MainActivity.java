@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
             // Sends the cid to the server only when it differs from the one the session already
             // holds.
             if (!cid.equals(UserSession.getUserInfo().getGetuiCid())) {
-                presenter.login(UserSession.getUserInfo().getSn(), cid);
+                presenter.updateCid(UserSession.getUserInfo().getSn(), cid);
             }
         }
         updatePresenter.checkUpdate();

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BikeListPresenter extends ModelView<BikeModel, BikeListView> {
-    private AccountModel userModel;
+    private AccountModel accountModel;
     private BikeModel.BikeListCallback bikeCallback = new BikeModel.BikeListCallback() {
         @Override
         public void onBikeListLoaded(List<BikeInfo> list) {
@@ -32,9 +32,9 @@ public class BikeListPresenter extends ModelView<BikeModel, BikeListView> {
         }
 
         @Override
-        public void onRepairResult(int type) {
+        public void onRepairResult(int position) {
             view.hideLoading();
-            view.showRepairResult(type);
+            view.showRepairResult(position);
         }
 
         @Override
@@ -57,12 +57,12 @@ public class BikeListPresenter extends ModelView<BikeModel, BikeListView> {
         model.loadBikeList(stationSn, bikeCallback);
     }
 
-    public void login(String user, String passwd) {
-        if (null == userModel) {
-            userModel = new AccountModel();
+    public void updateCid(String sn, String cid) {
+        if (null == accountModel) {
+            accountModel = new AccountModel();
         }
 
-        userModel.requestLogin(user, passwd, new CallbackFactory.MessageCallback() {
+        accountModel.requestLogin(sn, cid, new CallbackFactory.MessageCallback() {
             @Override
             public void onMessage(String msg) {
                 view.hideLoading();
@@ -76,10 +76,10 @@ public class BikeListPresenter extends ModelView<BikeModel, BikeListView> {
         });
     }
 
-    public void reportRepair(int type, String bikeSn, String reason) {
+    public void reportRepair(int position, String bikeSn, String reason) {
         view.showLoading();
 
-        model.reportRepair(type, UserSession.getUserInfo().getSn(), bikeSn, reason, bikeCallback);
+        model.reportRepair(position, UserSession.getUserInfo().getSn(), bikeSn, reason, bikeCallback);
     }
 
     public List<ListItem> buildListItems(List<BikeInfo> bikeInfos) {

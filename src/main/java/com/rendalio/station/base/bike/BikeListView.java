@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface BikeListView extends BaseView {
     void showBikeList(List<BikeInfo> bikeInfos);
-    void showRepairResult(int result);
+    void showRepairResult(int position);
 }

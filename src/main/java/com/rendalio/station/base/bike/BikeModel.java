@@ -12,7 +12,7 @@ import java.util.List;
 public class BikeModel extends CallbackFactory {
     public interface BikeListCallback extends MessageCallback {
         void onBikeListLoaded(List<BikeInfo> list);
-        void onRepairResult(int type);
+        void onRepairResult(int position);
     }
 
     public void loadBikeList(String stationSn,  final BikeListCallback callback) {
@@ -38,7 +38,7 @@ public class BikeModel extends CallbackFactory {
                 .getBikeList(stationSn).enqueue(createCallback(false, callback, dataCallback));
     }
 
-    public void reportRepair(final int type, String stationSn, String bikeSn, String reason, final BikeListCallback callback) {
+    public void reportRepair(final int position, String stationSn, String bikeSn, String reason, final BikeListCallback callback) {
 
         DataCallback dataCallback = new DataCallback() {
             @Override
@@ -48,7 +48,7 @@ public class BikeModel extends CallbackFactory {
 
             @Override
             public void onResponse(ApiResponse apiResponse) {
-                callback.onRepairResult(type);
+                callback.onRepairResult(position);
             }
         };
 
