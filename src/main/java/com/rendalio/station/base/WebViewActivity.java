@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseActivity {
 				encoded = URLEncoder.encode(encoded, "UTF-8");
 				// evaluateJavascript exists from API 19. Older devices run the call through a
 				// javascript: URL instead.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					view.evaluateJavascript("showMain('" + encoded + "','https://app.example'" + ")", new ValueCallback() {
 						@Override
 						public void onReceiveValue(Object value) {

@@ -140,7 +140,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
                 if (adapter.getItem(position) != null) {
                     ListItem item = adapter.getItem(position);
                     // Only type 3 rows carry a single bike; others are ignored.
-                    if (item.getItemType() == 3 && item.getBikeInfo().getState() == 1) {
+                    if (item.getItemType() == ListItem.ITEM_TYPE_BIKE_TYPE_ITEM && item.getBikeInfo().getState() == 1) {
                         // 进入报修页面
                         selectedBikePos = -1;
                         startActivityForResult(RepairActivity.start(activity, item.getBikeInfo(), position), 100);
@@ -156,7 +156,7 @@ public class StoreFragment extends BaseFragment<BikeListPresenter> implements Bi
                 ListItem item = listItems.get(position);
                 // Header and title rows (types 0 and 1) span all 5 columns; other rows take one
                 // cell.
-                return item.getItemType() != 0 && item.getItemType() != 1 ? 1 : 5;
+                return item.getItemType() != ListItem.ITEM_TYPE_STATION && item.getItemType() != ListItem.ITEM_TYPE_BIKE_TYPE ? 1 : 5;
             }
         });
 
