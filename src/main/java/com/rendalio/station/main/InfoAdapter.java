@@ -94,9 +94,9 @@ public class InfoAdapter extends MRecyclerAdapter<ListItem> {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
                 bikesAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position2) {
+                    public void onItemClick(View view, int bikePosition) {
                         if (listener != null)
-                            listener.onBikeClicked(position, position2);
+                            listener.onBikeClicked(position, bikePosition);
                     }
                 });
                 recyclerView.setAdapter(bikesAdapter);

@@ -136,13 +136,13 @@ public class InfoFragment extends BaseFragment<BikeListPresenter> implements Bik
         switch (resultCode) {
             case 100://维修
                 if (data != null) {
-                    String reson = data.getStringExtra("reson");
+                    String reason = data.getStringExtra("reson");
                     // Uses the adapter as it was when the bike was tapped; a refresh in between
                     // could shift these indices.
                     BikeInfo currentBike = adapter.getItem(selectedStationPos).getBikeInfos().get(selectedBikePos);
                     showLoading();
                     // Once the report finishes, showRepairResult reloads the whole list.
-                    presenter.reportRepair(selectedStationPos, currentBike.getSn(), reson);
+                    presenter.reportRepair(selectedStationPos, currentBike.getSn(), reason);
                 }
                 break;
         }
