@@ -110,16 +110,16 @@ public class RefuseDialog extends BaseDialogFragment<ApplyPresenter> implements 
      * Tells the caller before dismissing, so the callback runs while the dialog is still attached.
      */
     @Override
-    public void onRefuseSuccess(int currentItemId, String remark) {
+    public void onRefuseSuccess(int position, String reason) {
         if (listener != null)
-            listener.onRefuseSuccess(currentItemId, remark);
+            listener.onRefuseSuccess(position, reason);
         dismissDialog();
     }
 
     @Override
-    public void onAgreeSuccess(int currentItemId, String remark) {
+    public void onAgreeSuccess(int position, String reason) {
         if (listener != null)
-            listener.onAgreeSuccess(currentItemId, remark);
+            listener.onAgreeSuccess(position, reason);
         dismissDialog();
     }
 
