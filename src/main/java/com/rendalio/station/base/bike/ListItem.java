@@ -11,7 +11,7 @@ public class ListItem implements Parcelable {
     public static final int ITEM_TYPE_STATION = 0;
     public static final int ITEM_TYPE_BIKE_TYPE = 1;
     public static final int ITEM_TYPE_BIKE_TYPE_ITEM = 3;
-    private int ItemType;
+    private int itemType;
     private UserInfo userInfo;
     private int bikeCount;
     private String title;
@@ -19,11 +19,11 @@ public class ListItem implements Parcelable {
     private List<BikeInfo> bikeInfos;
 
     public int getItemType() {
-        return ItemType;
+        return itemType;
     }
 
     public ListItem setItemType(int itemType) {
-        ItemType = itemType;
+        this.itemType = itemType;
 
         return this;
     }
@@ -85,7 +85,7 @@ public class ListItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.ItemType);
+        dest.writeInt(this.itemType);
         dest.writeParcelable(this.userInfo, flags);
         dest.writeInt(this.bikeCount);
         dest.writeString(this.title);
@@ -97,7 +97,7 @@ public class ListItem implements Parcelable {
     }
 
     protected ListItem(Parcel in) {
-        this.ItemType = in.readInt();
+        this.itemType = in.readInt();
         this.userInfo = in.readParcelable(UserInfo.class.getClassLoader());
         this.bikeCount = in.readInt();
         this.title = in.readString();
