@@ -98,8 +98,8 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
 	}
 
 	@Override
-	public void onLoginError(String e) {
-		Log.e("1111111111-login", e);
+	public void onLoginError(String msg) {
+		Log.e("1111111111-login", msg);
 		startActivity(LoginActivity.newIntent(this));
 		finish();
 	}

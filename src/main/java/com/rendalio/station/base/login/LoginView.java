@@ -10,5 +10,5 @@ public interface LoginView extends BaseView {
 	/**
 	 * Receives the failure message from either request.
 	 */
-	void onLoginError(String e);
+	void onLoginError(String msg);
 }
