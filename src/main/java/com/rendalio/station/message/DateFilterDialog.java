@@ -92,10 +92,10 @@ public class DateFilterDialog extends BaseDialogFragment {
         startDateView.setText(AppUtils.formatDate(startCalendar.getTime(), "yyyy-MM-dd"));
         endDateView.setText(AppUtils.formatDate(endCalendar.getTime(), "yyyy-MM-dd"));
 
-        String[] values = getResources().getStringArray(R.array.apply_log_type);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, values);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        typeSpinner.setAdapter(adapter1);
+        String[] typeNames = getResources().getStringArray(R.array.apply_log_type);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, typeNames);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        typeSpinner.setAdapter(typeAdapter);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -121,10 +121,10 @@ public class DateFilterDialog extends BaseDialogFragment {
             typeSpinner.setSelection(0);
         }
 
-        String[] values2 = getResources().getStringArray(R.array.apply_log_state);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, values2);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adapter2);
+        String[] stateNames = getResources().getStringArray(R.array.apply_log_state);
+        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, stateNames);
+        stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(stateAdapter);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
