@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity<BikeListPresenter> implements Bik
         //注册个推消息接收服务
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), PushIntentService.class);
 
-        bottomNavBar = (BottomNavigationBar) findViewCached(R.id.bottom_navigation_bar);
+        bottomNavBar = findViewCached(R.id.bottom_navigation_bar);
         bottomNavBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavBar
                 .setActiveColor(R.color.colorPrimary)
