@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity<AccountPresenter> imple
     }
 
     @Override
-    public void initToolbar() {
+    public void onAccountChanged() {
         // The stored user is cleared before the dialog shows, so the session is already gone even
         // if the dialog is never confirmed.
         UserSession.setUserInfo(null);
@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends BaseActivity<AccountPresenter> imple
     }
 
     @Override
-    public void openAppSettings() {
+    public void onInfoSaved() {
 
     }
 }

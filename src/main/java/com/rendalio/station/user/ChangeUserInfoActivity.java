@@ -80,7 +80,7 @@ public class ChangeUserInfoActivity extends BaseActivity<AccountPresenter> imple
     }
 
     @Override
-    public void initToolbar() {
+    public void onAccountChanged() {
 
     }
 
@@ -167,7 +167,7 @@ public class ChangeUserInfoActivity extends BaseActivity<AccountPresenter> imple
      * request 10, to refresh.
      */
     @Override
-    public void openAppSettings() {
+    public void onInfoSaved() {
         showToast("修改成功");
         setResult(RESULT_OK);
         finish();

@@ -229,7 +229,7 @@ public class UserInfoActivity extends BaseActivity<AccountPresenter> implements 
 
                 break;
             case 10:
-                initToolbar();
+                onAccountChanged();
                 break;
 
         }
@@ -264,12 +264,12 @@ public class UserInfoActivity extends BaseActivity<AccountPresenter> implements 
     }
 
     @Override
-    public void openAppSettings() {
+    public void onInfoSaved() {
 
     }
 
     @Override
-    public void initToolbar() {
+    public void onAccountChanged() {
         // Result code 20 tells the caller the profile changed; initData then builds a new adapter,
         // which reads the updated session user again.
         setResult(20);

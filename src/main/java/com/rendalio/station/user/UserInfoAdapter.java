@@ -25,7 +25,7 @@ public class UserInfoAdapter extends MRecyclerAdapter<Integer> {
 
 
         // The user is read once, at construction; later changes only appear when the adapter is
-        // rebuilt, which UserInfoActivity does in initToolbar.
+        // rebuilt, which UserInfoActivity does in onAccountChanged.
         userInfo = UserSession.getUserInfo();
     }
 

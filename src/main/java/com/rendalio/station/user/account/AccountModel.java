@@ -10,14 +10,14 @@ import org.json.JSONObject;
 public class AccountModel extends CallbackFactory {
 
     public interface ResultCallback extends CallbackFactory.MessageCallback {
-        void onSuccess();
+        void onPasswordChanged();
 
-        void onFailure(String msg);
+        void onHeadImageChanged(String headImage);
     }
 
-    public void addManager(String token, String stationId, String logitude, String latitude, String staffName, String staffTel, String address,
+    public void addManager(String sn, String getuiCid, String longitude, String latitude, String staffName, String staffTel, String address,
                            final MessageCallback callback) {
-        ApiClient.getInstance().getApiService().fillInfo(token,stationId,logitude,latitude,staffName,staffTel,address).enqueue(new BaseCallback<JSONObject>() {
+        ApiClient.getInstance().getApiService().fillInfo(sn,getuiCid,longitude,latitude,staffName,staffTel,address).enqueue(new BaseCallback<JSONObject>() {
             @Override
             public void onSuccess(ApiResponse rsp) {
                 callback.onMessage(rsp.msg);
@@ -55,7 +55,7 @@ public class AccountModel extends CallbackFactory {
                 });
     }
 
-    public void login(String username, String passwd, final ResultCallback callback) {
+    public void uploadHeadImage(String userId, String imageBase64, final ResultCallback callback) {
         DataCallback cb = new DataCallback() {
             @Override
             public void onData(com.alibaba.fastjson.JSONObject obj, com.alibaba.fastjson.JSONObject attr) {
@@ -63,10 +63,10 @@ public class AccountModel extends CallbackFactory {
 
             @Override
             public void onResponse(ApiResponse rsp) {
-                callback.onFailure(rsp.obj.toString());
+                callback.onHeadImageChanged(rsp.obj.toString());
             }
         };
-        ApiClient.getInstance().getApiService().changeHeadImage(username, passwd).enqueue(createCallback(false, callback, cb));
+        ApiClient.getInstance().getApiService().changeHeadImage(userId, imageBase64).enqueue(createCallback(false, callback, cb));
     }
 
     public void modifyPassword(String userid, String oldPasswd, String newPasswd,
@@ -78,7 +78,7 @@ public class AccountModel extends CallbackFactory {
 
             @Override
             public void onResponse(ApiResponse rsp) {
-                callback.onSuccess();
+                callback.onPasswordChanged();
             }
         };
         ApiClient.getInstance().getApiService().changePassword(userid, oldPasswd, newPasswd).enqueue(

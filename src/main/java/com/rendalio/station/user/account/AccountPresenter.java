@@ -21,18 +21,18 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
         }
 
         @Override
-        public void onFailure(String msg) {
+        public void onHeadImageChanged(String headImage) {
             view.hideLoading();
             UserInfo info = UserSession.getUserInfo();
-            info.setHeadImage(msg);
+            info.setHeadImage(headImage);
             UserSession.setUserInfo(info);
-            view.initToolbar();
+            view.onAccountChanged();
         }
 
         @Override
-        public void onSuccess() {
+        public void onPasswordChanged() {
             view.hideLoading();
-            view.initToolbar();
+            view.onAccountChanged();
         }
 
         @Override
@@ -42,8 +42,8 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
         }
     };
 
-    public void addManager(String token, String stationId, String logitude, String latitude, String staffName, String staffTel, String address) {
-        if (token.length() == 0) {
+    public void addManager(String sn, String getuiCid, String longitude, String latitude, String staffName, String staffTel, String address) {
+        if (sn.length() == 0) {
             view.showToast("请重新登录");
         } else if (staffName.length() == 0) {
             view.showToast("请输入管理员名称");
@@ -51,22 +51,22 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
             view.showToast("请输入电话号码");
         } else if (address.length() == 0) {
             view.showToast("请输入地址");
-        } else if (!isNumber(logitude) || !isNumber(latitude)) {
+        } else if (!isNumber(longitude) || !isNumber(latitude)) {
             // The saved coordinates are read back as numbers once the server has them.
             view.showToast("请输入经纬度");
         } else {
-            model.addManager(token, stationId, logitude, latitude, staffName, staffTel, address, new CallbackFactory.MessageCallback() {
+            model.addManager(sn, getuiCid, longitude, latitude, staffName, staffTel, address, new CallbackFactory.MessageCallback() {
                 @Override
                 public void onMessage(String s) {
                     UserInfo info = UserSession.getUserInfo();
                     info.setManager(staffName);
-                    info.setLongitude(Float.parseFloat(logitude));
+                    info.setLongitude(Float.parseFloat(longitude));
                     info.setLatitude(Float.parseFloat(latitude));
                     info.setTel(staffTel);
                     info.setAddress(address);
                     UserSession.setUserInfo(info);
                     view.hideLoading();
-                    view.openAppSettings();
+                    view.onInfoSaved();
                 }
 
                 @Override
@@ -78,10 +78,10 @@ public class AccountPresenter extends ModelView<AccountModel, AccountView> {
         }
     }
 
-    public void uploadHeadImage(String username, Bitmap bm) {
+    public void uploadHeadImage(String path, Bitmap bm) {
         String id = UserSession.getUserInfo().getId();
         String base64 = AppUtils.bitmapToBase64(bm);
-        model.login(id, base64,modelCallback);
+        model.uploadHeadImage(id, base64,modelCallback);
     }
 
     public void changePassword(String oldPwd, String newPwd, String confirmPwd) {

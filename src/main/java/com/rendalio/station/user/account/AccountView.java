@@ -3,7 +3,7 @@ package com.rendalio.station.user.account;
 import com.rendalio.station.framework.base.BaseView;
 
 public interface AccountView extends BaseView {
-    void initToolbar();
+    void onAccountChanged();
 
-    void openAppSettings();
+    void onInfoSaved();
 }
