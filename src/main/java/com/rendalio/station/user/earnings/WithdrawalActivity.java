@@ -2,8 +2,8 @@
  * Shows the withdrawal screen. It displays the balance and payout account read from UserSession,
  * an amount field, a withdraw button that opens a password dialog, and a tappable account box that
  * opens UpdateAccountDialog. Both dialogs pass their input to WithdrawalPresenter, which calls the
- * server and, on success, updates UserSession. The presenter then calls back initToolbar after an
- * account change or openAppSettings after a withdrawal; here these two refresh the shown text and
+ * server and, on success, updates UserSession. The presenter then calls back onAccountBound after
+ * an account change or onWithdrawn after a withdrawal; here these two refresh the shown text and
  * show a toast, and a withdrawal also sets RESULT_OK so the income list reloads. The toolbar menu
  * opens the cash list, and the presenter must exist before any click reaches onClick.
  */
@@ -137,7 +137,7 @@ public class WithdrawalActivity extends BaseActivity<WithdrawalPresenter> implem
     }
 
     @Override
-    public void initToolbar() {
+    public void onAccountBound() {
         // Runs after a successful bind; the presenter has already stored the new account in the
         // session, so re-reading it refreshes the label.
         findTextView(R.id.withdrawal_username).setText(UserSession.getUserInfo().getAlipayAccount());
@@ -145,7 +145,7 @@ public class WithdrawalActivity extends BaseActivity<WithdrawalPresenter> implem
     }
 
     @Override
-    public void openAppSettings() {
+    public void onWithdrawn() {
         // Runs after a successful withdrawal; the presenter has already subtracted the returned
         // amount from the session balance.
         findTextView(R.id.withdrawal_balance).setText(""+AppUtils.formatDouble(UserSession.getUserInfo().getBalance()));

@@ -51,7 +51,7 @@ public class WithdrawalPresenter extends ModelView<WithdrawalApi, WithdrawalView
             // stored copy carries the new account.
             UserSession.getUserInfo().setAlipayAccount(account);
             UserSession.setUserInfo(UserSession.getUserInfo());
-            view.initToolbar();
+            view.onAccountBound();
         }
 
         @Override
@@ -61,7 +61,7 @@ public class WithdrawalPresenter extends ModelView<WithdrawalApi, WithdrawalView
             // 10.0 and a returned 3.5 leave 6.5.
             UserSession.getUserInfo().setBalance(UserSession.getUserInfo().getBalance() - result.getMoney());
             UserSession.setUserInfo(UserSession.getUserInfo());
-            view.openAppSettings();
+            view.onWithdrawn();
         }
 
         // Ignored, so loading is hidden only by success or error.
