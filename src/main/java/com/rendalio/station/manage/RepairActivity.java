@@ -88,17 +88,17 @@ public class RepairActivity extends BaseActivity {
                     showToast("请选择报修内容");
                 }else{
                     // The remark is followed by each selected repair item, each ending with ';'
-                    String reson = remarkEdit.getText().toString();
+                    String reason = remarkEdit.getText().toString();
                     // Items are appended in tap order, not list order, with nothing between the
                     // remark and the first item: tapping the third item and then the second, with
                     // remark "abc", gives "abc" + third + ";" + second + ";".
                     for (int i = 0; i < adapter.getSelectedPositions().size(); i++) {
-                        reson += adapter.getItem(adapter.getSelectedPositions().get(i)) + ";";
+                        reason += adapter.getItem(adapter.getSelectedPositions().get(i)) + ";";
                     }
 
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
-                    intent.putExtra("reson",  reson);
+                    intent.putExtra("reson",  reason);
                     // The text travels under the key "reson" with result code 100, so the
                     // receiving side must read that exact key and code.
                     setResult(100, intent);
