@@ -20,9 +20,9 @@ public class CashRepository extends CallbackFactory {
     }
 
     /**
-     * pageIndex is sent as given; papeSize must be above zero, since it divides the total.
+     * pageIndex is sent as given; pageSize must be above zero, since it divides the total.
      */
-    public void loadIncomeList(String sn, int papeSize, int pageIndex, final ListCallback callback) {
+    public void loadIncomeList(String sn, int pageSize, int pageIndex, final ListCallback callback) {
         DataCallback dataCallback = new DataCallback() {
             @Override
             public void onResponse(ApiResponse response) {
@@ -34,20 +34,20 @@ public class CashRepository extends CallbackFactory {
                 // A missing count reads as 0, which yields 0 pages.
                 int count = data.getIntValue("count");
                 // round up so a partly filled last page is counted
-                int pageCount = (count + papeSize - 1) / papeSize;
+                int pageCount = (count + pageSize - 1) / pageSize;
                 // Records may be null when dataList is absent; the presenter replaces null with an
                 // empty list.
                 List<IncomeRecord> records = JSON.parseArray(data.getString("dataList"), IncomeRecord.class);
                 callback.onIncomeList(count, pageCount, records);
             }
         };
-        ApiClient.getInstance().getApiService().getIncomeDetailList(sn, papeSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
+        ApiClient.getInstance().getApiService().getIncomeDetailList(sn, pageSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
     }
 
     /**
      * Same paging rules as loadIncomeList, for cash-out records.
      */
-    public void loadCashList(String sn, int papeSize, int pageIndex, final ListCallback callback) {
+    public void loadCashList(String sn, int pageSize, int pageIndex, final ListCallback callback) {
         DataCallback dataCallback = new DataCallback() {
             @Override
             public void onResponse(ApiResponse response) {
@@ -58,11 +58,11 @@ public class CashRepository extends CallbackFactory {
             public void onData(JSONObject data, JSONObject jsonData) {
                 int count = data.getIntValue("count");
                 // round up so a partly filled last page is counted
-                int pageCount = (count + papeSize - 1) / papeSize;
+                int pageCount = (count + pageSize - 1) / pageSize;
                 List<CashRecord> records = JSON.parseArray(data.getString("dataList"), CashRecord.class);
                 callback.onCashList(count, pageCount, records);
             }
         };
-        ApiClient.getInstance().getApiService().getCashDetailList(sn, papeSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
+        ApiClient.getInstance().getApiService().getCashDetailList(sn, pageSize, pageIndex).enqueue(createCallback(true, callback, dataCallback));
     }
 }
