@@ -42,7 +42,7 @@ public class ManualListActivity extends BaseActivity<ManualPresenter> implements
     @Override
     protected void initView() {
         presenter = new ManualPresenter(this);
-        pullDownView = (PullDownListView) findViewById(R.id.pull_down_view);
+        pullDownView = findViewById(R.id.pull_down_view);
         recyclerView = findMyRecyclerView(R.id.recyclerview);
 
         // The empty view is attached before any data arrives, so a failed first load still shows

@@ -48,8 +48,7 @@ public class UserInfoActivity extends BaseActivity<AccountPresenter> implements 
     private Uri captureUri, pickedUri, cropOutputUri;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, UserInfoActivity.class);
-        return intent;
+        return new Intent(context, UserInfoActivity.class);
     }
 
     @Override

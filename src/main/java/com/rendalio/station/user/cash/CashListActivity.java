@@ -26,8 +26,7 @@ public class CashListActivity extends BaseActivity<CashPresenter> implements Cas
     private MyRecyclerView recyclerView;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CashListActivity.class);
-        return intent;
+        return new Intent(context, CashListActivity.class);
     }
 
     @Override

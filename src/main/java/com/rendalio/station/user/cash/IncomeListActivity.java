@@ -33,8 +33,7 @@ public class IncomeListActivity extends BaseActivity<CashPresenter> implements C
     private MyRecyclerView recyclerView;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, IncomeListActivity.class);
-        return intent;
+        return new Intent(context, IncomeListActivity.class);
     }
 
     @Override

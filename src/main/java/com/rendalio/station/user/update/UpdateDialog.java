@@ -86,7 +86,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
         if (data != null) {
             ignoreEnabled = data.getBoolean("isShowIgnore", false);
             if (data.get("item") != null) {
-                updateInfo = (UpdateInfo) getArguments().getParcelable("item");
+                updateInfo = getArguments().getParcelable("item");
             }
         }
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -212,7 +212,7 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 data = FileProvider.getUriForFile(getActivity(), AppUtils.getProcessName(MyApplicationLike.getInstance()), apkFile);
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 installIntent.setDataAndType(data, "application/vnd.android.package-archive");
