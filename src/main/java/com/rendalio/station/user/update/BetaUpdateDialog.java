@@ -28,8 +28,8 @@ public class BetaUpdateDialog extends BaseDialogFragment {
             return;
         }
         if (Beta.getUpgradeInfo() != null && (Beta.getUpgradeInfo().upgradeType == 2 || !isIgnoredVersion())) {
-            BetaUpdateDialog lg = new BetaUpdateDialog();
-            lg.showDialog(activity, lg);
+            BetaUpdateDialog dialog = new BetaUpdateDialog();
+            dialog.showDialog(activity, dialog);
         }
     }
 
@@ -115,7 +115,7 @@ public class BetaUpdateDialog extends BaseDialogFragment {
                 findView(R.id.update_progress).setVisibility(View.VISIBLE);
                 // 非强制更新，开始下载后界面自动消失
                 if (Beta.getUpgradeInfo().upgradeType != 2
-                        && task.getStatus() == 2) {
+                        && task.getStatus() == DownloadTask.DOWNLOADING) {
                     dismissDialog();
                 }
                 break;
@@ -145,20 +145,20 @@ public class BetaUpdateDialog extends BaseDialogFragment {
 
     public void updateButtonText(DownloadTask task) {
         switch (task.getStatus()) {
-            case 0:
-            case 4:
-            case 5:
+            case DownloadTask.INIT:
+            case DownloadTask.DELETED:
+            case DownloadTask.FAILED:
                 confirmButton.setText("开始下载");
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 progressText.setText("100%");
                 progressBar.setProgress((int) task.getSavedLength());
                 confirmButton.setText("安装");
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 confirmButton.setText("暂停");
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 confirmButton.setText("继续下载");
                 break;
 

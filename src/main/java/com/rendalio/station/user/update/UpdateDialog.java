@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.rendalio.station.R;
 import com.rendalio.station.framework.UserSession;
 import com.rendalio.station.framework.appcation.MyApplicationLike;
@@ -241,27 +242,27 @@ public class UpdateDialog extends BaseDialogFragment<UpdatePresenter> implements
             Object data = task.getTag();
             if (data != null && data instanceof UpdateDialog) {
                 switch (task.getStatus()) {
-                    case -1:
+                    case FileDownloadStatus.error:
                         showToast(task.getErrorCause().getMessage());
                         break;
-                    case -2:
+                    case FileDownloadStatus.paused:
                         okButton.setTag(2);
                         okButton.setText("继续");
                         break;
-                    case -3:
+                    case FileDownloadStatus.completed:
                         progressBar.setProgress(100);
                         progressText.setText("100%");
                         installApk();
                         break;
-                    case 1:
-                    case 2:
-                    case 6:
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.started:
                         messageLayout.setVisibility(View.GONE);
                         progressLayout.setVisibility(View.VISIBLE);
                         okButton.setTag(1);
                         okButton.setText("暂停");
                         break;
-                    case 3:
+                    case FileDownloadStatus.progress:
                         int percent = (int) ((double) task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes() * 100);
                         progressBar.setProgress(percent);
                         progressText.setText(percent + "%");
