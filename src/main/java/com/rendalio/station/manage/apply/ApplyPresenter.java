@@ -22,7 +22,7 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyView> {
         }
 
         @Override
-        public void onAgreed(int position, String applyId, String msg) {
+        public void onAgreed(int position, String applyId, String reason) {
             view.hideLoading();
             ApplyBikeInfoDao dao = GreenDaoUtils.getSingleTon().getmDaoSession()
                     .getApplyBikeInfoDao();
@@ -30,15 +30,15 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyView> {
             // is left alone but the view is still told of success, so the row updates either way.
             ApplyBikeInfo applyBikeInfo = dao.queryBuilder().where(ApplyBikeInfoDao.Properties.ApplyId.eq(applyId)).unique();
             if (applyBikeInfo != null) {
-                applyBikeInfo.setReason(msg);
+                applyBikeInfo.setReason(reason);
                 applyBikeInfo.setState(1);
                 dao.update(applyBikeInfo);
             }
-            view.onAgreeSuccess(position, msg);
+            view.onAgreeSuccess(position, reason);
         }
 
         @Override
-        public void onRefused(int position, String tripId, String msg) {
+        public void onRefused(int position, String tripId, String reason) {
             view.hideLoading();
             ApplyBikeInfoDao dao = GreenDaoUtils.getSingleTon().getmDaoSession()
                     .getApplyBikeInfoDao();
@@ -49,11 +49,11 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyView> {
             // At state 6 a refused record leaves the 0 to 5 range, so a repeated refusal of the
             // same trip finds nothing and leaves the store untouched.
             if (applyBikeInfo != null) {
-                applyBikeInfo.setReason(msg);
+                applyBikeInfo.setReason(reason);
                 applyBikeInfo.setState(6);
                 dao.update(applyBikeInfo);
             }
-            view.onRefuseSuccess(position, msg);
+            view.onRefuseSuccess(position, reason);
         }
 
         @Override

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class CashListAdapter extends RecyclerAdapter<CashRecord> {
 
-    public CashListAdapter(Context context, List<CashRecord> traces) {
-        super(context, traces);
+    public CashListAdapter(Context context, List<CashRecord> records) {
+        super(context, records);
     }
 
     @Override

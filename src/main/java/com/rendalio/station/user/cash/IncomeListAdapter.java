@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class IncomeListAdapter extends RecyclerAdapter<IncomeRecord> {
 
-    public IncomeListAdapter(Context context, List<IncomeRecord> traces) {
-        super(context, traces);
+    public IncomeListAdapter(Context context, List<IncomeRecord> records) {
+        super(context, records);
     }
 
     @Override

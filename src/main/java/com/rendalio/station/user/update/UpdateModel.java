@@ -27,6 +27,6 @@ public class UpdateModel extends CallbackFactory {
     }
 
     public interface UpdateCallback extends MessageCallback {
-        void onResult(UpdateInfo msg);
+        void onResult(UpdateInfo info);
     }
 }

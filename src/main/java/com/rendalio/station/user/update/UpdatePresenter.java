@@ -14,8 +14,8 @@ public class UpdatePresenter extends ModelView<UpdateModel, UpdateView> {
         int version = AppUtils.getVersionCode(MyApplicationLike.getInstance());
         model.checkUpdate(version, new UpdateModel.UpdateCallback() {
             @Override
-            public void onResult(UpdateInfo msg) {
-                view.showUpdate(msg);
+            public void onResult(UpdateInfo info) {
+                view.showUpdate(info);
             }
 
             @Override

@@ -23,26 +23,26 @@ public class RepairApi extends CallbackFactory {
 	/**
 	 * size is the page size and index is the page number the presenter passes, starting at 1.
 	 */
-	public void fetchRecords(final String accId, int size, int index, final RecordsCallback callback){
+	public void fetchRecords(final String sn, int size, int index, final RecordsCallback callback){
 		DataCallback dataCallback = new DataCallback() {
 			@Override
 			public void onResponse(ApiResponse response) {
 			}
 
 			@Override
-			public void onData(JSONObject obj, JSONObject page) {
+			public void onData(JSONObject data, JSONObject extra) {
 
 				List<RepairRecord> dataList = new ArrayList<>();
 				// fastjson's getIntValue yields 0 when count is absent.
-				int count = obj.getIntValue("count");
+				int count = data.getIntValue("count");
 				// Without a dataList key the empty list is kept; the presenter also swaps a null
 				// list for an empty one.
-				if (obj.containsKey("dataList")) dataList = JSON.parseArray(obj.getString("dataList"), RepairRecord.class);
+				if (data.containsKey("dataList")) dataList = JSON.parseArray(data.getString("dataList"), RepairRecord.class);
 				callback.onRecordsLoaded(dataList, count);
 			}
 		};
 
-		ApiClient.getInstance().getApiService().getRepairList(accId,size,index)
+		ApiClient.getInstance().getApiService().getRepairList(sn,size,index)
 				.enqueue(createCallback(true, callback, dataCallback));
 	}
 }
