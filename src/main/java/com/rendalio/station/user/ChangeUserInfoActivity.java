@@ -37,9 +37,9 @@ public class ChangeUserInfoActivity extends BaseActivity<AccountPresenter> imple
      */
     public static Intent newIntent(Context context, boolean isCanBack) {
         Intent intent = new Intent(context, ChangeUserInfoActivity.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putBoolean("isCanBack", isCanBack);
-        intent.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isCanBack", isCanBack);
+        intent.putExtras(bundle);
         return intent;
     }
 

@@ -102,17 +102,17 @@ public class UserInfoActivity extends BaseActivity<AccountPresenter> implements 
 
     @Override
     protected void initData() {
-        List<Integer> listTitle = new ArrayList<>();
+        List<Integer> rowKeys = new ArrayList<>();
         // Items 0 to 5 are row keys: 0 is the header, and UserInfoAdapter maps 1 to 5 to manager,
         // phone, address, longitude and latitude.
-        listTitle.add(0);
-        listTitle.add(1);
-        listTitle.add(2);
-        listTitle.add(3);
-        listTitle.add(4);
-        listTitle.add(5);
+        rowKeys.add(0);
+        rowKeys.add(1);
+        rowKeys.add(2);
+        rowKeys.add(3);
+        rowKeys.add(4);
+        rowKeys.add(5);
 
-        adapter = new UserInfoAdapter(this, listTitle);
+        adapter = new UserInfoAdapter(this, rowKeys);
         adapter.setOnItemClickListener(new MRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
