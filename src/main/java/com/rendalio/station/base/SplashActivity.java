@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
 	@Override
 	protected void initData() {
 		// With no saved user, go straight to login. Otherwise re-register with the stored sn and
-		// password, and the result comes back through initToolbar or onLoginError.
+		// password, and the result comes back through onLoginSuccess or onLoginError.
 		if (UserSession.getUserInfo() == null) {
 			startActivity(LoginActivity.newIntent(this));
 			finish();
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
 	}
 
 	@Override
-	public void initToolbar() {
+	public void onLoginSuccess() {
 		// Minimum splash time is 800 ms from startTime. For example, 300 ms elapsed gives -500, so
 		// the timer waits 500 ms. Exactly 800 ms takes the timer path with a zero wait.
 		long delayTime = SystemClock.uptimeMillis() - startTime - 800;

@@ -185,7 +185,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
     }
 
     @Override
-    public void onFirstHidden() {
+    public void onApplyHandled() {
         // Same state 10 marking as showError, for the row chosen in onAgree.
         currentItem.getApplyBikeInfo().setState(10);
         GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());

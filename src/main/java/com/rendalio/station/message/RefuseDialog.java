@@ -97,7 +97,7 @@ public class RefuseDialog extends BaseDialogFragment<ApplyPresenter> implements 
     }
 
     @Override
-    public void onFirstHidden() {
+    public void onApplyHandled() {
 
     }
 

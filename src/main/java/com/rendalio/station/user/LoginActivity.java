@@ -54,11 +54,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     /**
-     * The login success callback reuses initToolbar: it opens the main screen and finishes, so
-     * back cannot return here.
+     * The login success callback opens the main screen and finishes, so back cannot return here.
      */
     @Override
-    public void initToolbar() {
+    public void onLoginSuccess() {
         startActivity(MainActivity.createIntent(LoginActivity.this));
         finish();
     }

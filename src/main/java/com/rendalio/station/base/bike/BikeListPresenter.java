@@ -62,7 +62,7 @@ public class BikeListPresenter extends ModelView<BikeModel, BikeListView> {
             accountModel = new AccountModel();
         }
 
-        accountModel.requestLogin(sn, cid, new CallbackFactory.MessageCallback() {
+        accountModel.updateCid(sn, cid, new CallbackFactory.MessageCallback() {
             @Override
             public void onMessage(String msg) {
                 view.hideLoading();

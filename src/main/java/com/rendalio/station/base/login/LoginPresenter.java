@@ -39,7 +39,7 @@ public class LoginPresenter extends ModelView<LoginModel, LoginView> {
 			ApiClient.resetInstance();
 			UserSession.setUserInfo(user);
 			// The view is notified last, after the session holds the new user.
-			LoginPresenter.this.view.initToolbar();
+			LoginPresenter.this.view.onLoginSuccess();
 		}
 
 		@Override

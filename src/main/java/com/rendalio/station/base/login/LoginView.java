@@ -6,7 +6,7 @@ public interface LoginView extends BaseView {
 	/**
 	 * Called after a successful login or register.
 	 */
-	void initToolbar();
+	void onLoginSuccess();
 	/**
 	 * Receives the failure message from either request.
 	 */

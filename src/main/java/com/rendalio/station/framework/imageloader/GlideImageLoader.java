@@ -44,8 +44,8 @@ public class GlideImageLoader implements ImageLoader {
         if (request.getWidth() != 0 && request.getHeight() != 0) {
             builder.override(request.getWidth(), request.getHeight());
         }
-        if (request.getTransformation() != null) {
-            builder.diskCacheStrategy(request.getTransformation());
+        if (request.getCacheStrategy() != null) {
+            builder.diskCacheStrategy(request.getCacheStrategy());
         }
         applyPlaceholder(request, builder);
         applyPriority(request, builder);
@@ -100,7 +100,7 @@ public class GlideImageLoader implements ImageLoader {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
-                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType2());
+                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType());
                     if (request.getListener() != null) {
                         request.getListener().onLoadingFailed("", request.getTarget(),
                                 e.getMessage());
@@ -111,7 +111,7 @@ public class GlideImageLoader implements ImageLoader {
                 public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                               com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                     super.onResourceReady(resource, glideAnimation);
-                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType2());
+                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType());
                     if (request.getListener() != null) {
                         // The bitmap is passed only for GlideBitmapDrawable results; for other
                         // drawables the listener gets null.
@@ -126,7 +126,7 @@ public class GlideImageLoader implements ImageLoader {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
                     super.onLoadCleared(drawable);
-                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType2());
+                    ((ImageView) request.getTarget()).setScaleType(request.getScaleType());
                     if (request.getListener() != null) {
                         request.getListener().onLoadingCancelled("", request.getTarget());
                     }

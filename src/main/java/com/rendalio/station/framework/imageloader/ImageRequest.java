@@ -1,6 +1,7 @@
 package com.rendalio.station.framework.imageloader;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -62,11 +63,8 @@ public class ImageRequest {
     private int transformType;
     private int circleBorderWidth;
     private int borderWidth;
-    /**
-     * Default border color is -1, which as ARGB is opaque white.
-     */
-    private int borderColor = -1;
-    private com.bumptech.glide.load.engine.DiskCacheStrategy transformation;
+    private int borderColor = Color.WHITE;
+    private com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy;
     /**
      * Zero, 2 and unknown values all take the loader's default branch.
      */
@@ -205,8 +203,8 @@ public class ImageRequest {
         return circleBorderWidth;
     }
 
-    public com.bumptech.glide.load.engine.DiskCacheStrategy getTransformation() {
-        return transformation;
+    public com.bumptech.glide.load.engine.DiskCacheStrategy getCacheStrategy() {
+        return cacheStrategy;
     }
 
     public int getDiskCacheStrategy() {
@@ -229,7 +227,7 @@ public class ImageRequest {
         return scaleTypeSet;
     }
 
-    public ImageView.ScaleType getScaleType2 () {
+    public ImageView.ScaleType getScaleType() {
         return scaleType;
     }
 

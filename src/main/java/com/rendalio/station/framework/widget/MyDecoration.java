@@ -42,10 +42,10 @@ public class MyDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // For MRecyclerView children, positions for which isHeaderOrFootPosition is true get the
-        // full divider height and the rest get 1 pixel.
+        // For MRecyclerView children, content positions get the full divider height and the rest
+        // get 1 pixel.
         if (parent instanceof MRecyclerView) {
-            if (((MRecyclerView) parent).isHeaderOrFootPosition(parent.getChildAdapterPosition(view))) {
+            if (((MRecyclerView) parent).isContentPosition(parent.getChildAdapterPosition(view))) {
                 outRect.set(0, 0, 0, dividerHeight);
             } else {
                 outRect.set(0, 0, 0, 1);

@@ -59,7 +59,7 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyView> {
         @Override
         public void onSuccess() {
             view.hideLoading();
-            view.onFirstHidden();
+            view.onApplyHandled();
         }
 
         @Override

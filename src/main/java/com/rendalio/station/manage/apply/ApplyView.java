@@ -15,6 +15,6 @@ public interface ApplyView extends BaseView {
 
     void showRefuseError(String msg);
 
-    void onFirstHidden();
+    void onApplyHandled();
 
 }

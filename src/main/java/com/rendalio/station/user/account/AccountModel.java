@@ -35,8 +35,8 @@ public class AccountModel extends CallbackFactory {
         });
     }
 
-    public void requestLogin(String username, String passwd, final MessageCallback callback) {
-        ApiClient.getInstance().getApiService().updateCid(username, passwd).
+    public void updateCid(String sn, String cid, final MessageCallback callback) {
+        ApiClient.getInstance().getApiService().updateCid(sn, cid).
                 enqueue(new BaseCallback<JSONObject>() {
                     @Override
                     public void onSuccess(ApiResponse rsp) {

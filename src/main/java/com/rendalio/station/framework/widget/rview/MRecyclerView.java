@@ -325,9 +325,7 @@ public class MRecyclerView extends RecyclerView implements LoadingMoreFooter.Cli
         }
     }
 
-    public boolean isHeaderOrFootPosition(int position) {
-        // Returns isContentPosition from the wrapper even though the name speaks of header and
-        // footer positions.
+    public boolean isContentPosition(int position) {
         return headerFootAdapter != null ? headerFootAdapter.isContentPosition(position) : false;
     }
 
