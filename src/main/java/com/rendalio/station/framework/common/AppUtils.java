@@ -74,7 +74,7 @@ public class AppUtils {
 				}
 			}
 			// On the first toast currentToastTime is still its old value, so this overwrites the
-			// time just stored at line 419.
+			// time just stored above.
 			lastToastTime = currentToastTime;
 		}
 	}
@@ -86,9 +86,9 @@ public class AppUtils {
 			showToast(context, message);
 	}
 
-	public static void showToastRes(Context context, int ResId) {
+	public static void showToastRes(Context context, int resId) {
 		if (context != null) {
-			String message = context.getString(ResId);
+			String message = context.getString(resId);
 			showToast(context, message);
 		}
 	}
@@ -96,7 +96,7 @@ public class AppUtils {
 	public static String getDeviceId() {
 		// Joins "35" with the last digit of each build field's length; e.g. BOARD "msm8996" (7
 		// chars) adds "7".
-		String m_szDevIDShort = "35" + (Build.BOARD.length() % 10)
+		String buildDigits = "35" + (Build.BOARD.length() % 10)
 				+ (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10)
 				+ (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10)
 				+ (Build.HOST.length() % 10) + (Build.ID.length() % 10)
@@ -110,9 +110,9 @@ public class AppUtils {
             // SERIAL is read by reflection; if reading it fails, a fixed string replaces it in the
             // UUID's low half.
             String serial = android.os.Build.class.getField("SERIAL").get(null).toString();
-            uniqueNo = new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+            uniqueNo = new UUID(buildDigits.hashCode(), serial.hashCode()).toString();
         } catch (Exception e) {
-            uniqueNo = new UUID(m_szDevIDShort.hashCode(), "yyb".hashCode()).toString();
+            uniqueNo = new UUID(buildDigits.hashCode(), "yyb".hashCode()).toString();
         }
         return uniqueNo;
 	}
@@ -196,7 +196,7 @@ public class AppUtils {
 		return (int) (dip * scale + 0.5F);
 	}
 
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pi = null;
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -209,7 +209,7 @@ public class AppUtils {
 	}
 
 	public static String getVersionName(Context context) {
-		PackageInfo pi = getPackageInfo2(context);
+		PackageInfo pi = getPackageInfo(context);
 		// Empty string when package info cannot be read; a null versionName becomes "null".
 		return pi == null ? "" : pi.versionName + "";
 
@@ -233,16 +233,16 @@ public class AppUtils {
 		Pattern p = Pattern.compile(patternString);
 		Matcher m = p.matcher(content);
 		while (m.find()) {
-			String str = m.group();
+			String block = m.group();
 			// Only a block whose decoded text matches the emoji pattern is substituted; others
 			// stay in place.
-			String replaceAll = str.replace("<emoji>", "").replace("<\\/emoji>", "");
-			String str2 = decodeUnicode(replaceAll);
+			String encoded = block.replace("<emoji>", "").replace("<\\/emoji>", "");
+			String decoded = decodeUnicode(encoded);
 			String patternEmoji = "[\ud830\ud000-\ud83f\udfff]|[\u2600-\u27ff]";
 			Pattern emojiPattern = Pattern.compile(patternEmoji, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
-			Matcher emojiMatcher = emojiPattern.matcher(str2);
+			Matcher emojiMatcher = emojiPattern.matcher(decoded);
 			if (emojiMatcher.find()) {
-				content = content.replace(str, str2);
+				content = content.replace(block, decoded);
 			}
 		}
 		return content;
@@ -287,7 +287,7 @@ public class AppUtils {
 	public static Spanned parseHtml(String html) {
 		// The two-argument fromHtml exists only from API 24 on; older versions use the
 		// one-argument form.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return Html.fromHtml(html);
 		}
 
