@@ -37,12 +37,12 @@ public class DownloadManager implements BaseDownloadTask.FinishListener {
             public void connected() {
                 for (final Integer id : DownloadManager.this.tasks.keySet()) {
                     if (AppUtils.isMainThread()) {
-                        DownloadManager.this.notifyListeners(false, (BaseDownloadTask) DownloadManager.this.tasks.get(id));
+                        DownloadManager.this.notifyListeners(false, DownloadManager.this.tasks.get(id));
                     } else {
                         DownloadManager.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                DownloadManager.this.notifyListeners(false, (BaseDownloadTask) DownloadManager.this.tasks.get(id));
+                                DownloadManager.this.notifyListeners(false, DownloadManager.this.tasks.get(id));
                             }
                         });
                     }
@@ -84,14 +84,14 @@ public class DownloadManager implements BaseDownloadTask.FinishListener {
         }
     }
 
-    public BaseDownloadTask startDownload(String downloadUrl, String filePath, Object obj) {
+    public BaseDownloadTask startDownload(String downloadUrl, String filePath, Object tag) {
         // Asks for identity encoding and 50 progress callbacks; every task shares taskListener and
-        // carries obj.
-        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl).addHeader("Accept-Encoding", "identity").setCallbackProgressTimes(50).setPath(filePath).setListener(taskListener).setTag(obj);
+        // carries tag.
+        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl).addHeader("Accept-Encoding", "identity").setCallbackProgressTimes(50).setPath(filePath).setListener(taskListener).setTag(tag);
         // A task whose id is already tracked keeps its earlier entry; the new task is still
         // started.
         if(!tasks.containsKey(task.getId())) {
-            tasks.put(Integer.valueOf(task.getId()), task);
+            tasks.put(task.getId(), task);
         }
         task.start();
         return task;
@@ -109,11 +109,11 @@ public class DownloadManager implements BaseDownloadTask.FinishListener {
 
     private void notifyListeners(boolean isComplete, BaseDownloadTask task) {
         // Iterates over a copy so a listener may add or remove listeners inside its callback.
-        for (TaskListener dl : (ArrayList<TaskListener>) listeners.clone()) {
+        for (TaskListener listener : (ArrayList<TaskListener>) listeners.clone()) {
             if (isComplete) {
-                dl.onComplete(task);
+                listener.onComplete(task);
             } else {
-                dl.onUpdate(task);
+                listener.onUpdate(task);
             }
 
         }
@@ -153,7 +153,7 @@ public class DownloadManager implements BaseDownloadTask.FinishListener {
         @Override
         protected void completed(BaseDownloadTask task) {
             if (DownloadManager.this.tasks.containsKey(task.getId())) {
-                DownloadManager.this.tasks.remove(Integer.valueOf(task.getId()));
+                DownloadManager.this.tasks.remove(task.getId());
             }
             DownloadManager.this.notifyListeners(false, task);
         }
@@ -173,7 +173,7 @@ public class DownloadManager implements BaseDownloadTask.FinishListener {
         @Override
         protected void warn(BaseDownloadTask task) {
             if (DownloadManager.this.tasks.containsKey(task.getId())) {
-                DownloadManager.this.tasks.remove(Integer.valueOf(task.getId()));
+                DownloadManager.this.tasks.remove(task.getId());
             }
             DownloadManager.this.notifyListeners(false, task);
         }
