@@ -26,9 +26,9 @@ public enum ActivityStack {
      * popped activity is finished as well as removed.
      */
     public synchronized void pop() {
-        Activity obj = activities.pop();
-        if (obj != null) {
-            obj.finish();
+        Activity top = activities.pop();
+        if (top != null) {
+            top.finish();
         }
     }
 

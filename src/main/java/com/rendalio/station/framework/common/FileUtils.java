@@ -39,8 +39,8 @@ public class FileUtils {
 			AppUtils.showToastIfNotEmpty(MyApplicationLike.getInstance(), "请检查SD卡~");
 
 		if(!exists2(dirs)){
-			File mkdir = new File(dirs);
-			Log.d("s", mkdir.mkdir() ? "true" : "false");
+			File root = new File(dirs);
+			Log.d("s", root.mkdir() ? "true" : "false");
 		}
 
 		for (int i = 0; i < pathCount; i++) {
