@@ -32,8 +32,8 @@ public class RequestInterceptor implements okhttp3.Interceptor {
         }
 
         if (rawHeaders.size() > 0) {
-            for (String str : rawHeaders) {
-                headersBuilder.add(str);
+            for (String header : rawHeaders) {
+                headersBuilder.add(header);
             }
         }
 
@@ -86,12 +86,11 @@ public class RequestInterceptor implements okhttp3.Interceptor {
         newRequestBuilder.url(httpBuilder.build());
     }
 
-    private static String bodyToString(final okhttp3.RequestBody request) {
+    private static String bodyToString(final okhttp3.RequestBody body) {
         try {
-            final okhttp3.RequestBody copy = request;
             final okio.Buffer buffer = new okio.Buffer();
-            if (copy != null) {
-                copy.writeTo(buffer);
+            if (body != null) {
+                body.writeTo(buffer);
             } else {
                 return "";
             }
