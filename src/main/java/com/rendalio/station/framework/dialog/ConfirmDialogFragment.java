@@ -31,31 +31,31 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	 * Leaves the button labels out of the arguments, so onInitView uses the default OK and cancel
 	 * strings.
 	 */
-	public static ConfirmDialogFragment showConfirm(Activity activity, String title, String content, ConfirmListener cll) {
+	public static ConfirmDialogFragment showConfirm(Activity activity, String title, String content, ConfirmListener listener) {
 		ConfirmDialogFragment alert = new ConfirmDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
 		bundle.putString("content", content);
 		alert.setArguments(bundle);
-		alert.callback = cll;
+		alert.callback = listener;
 		alert.showDialog(activity, alert);
 		return alert;
 	}
 
 	/**
-	 * leftButton labels the cancel button and rightButtom labels the OK button. A null label also
+	 * leftButton labels the cancel button and rightButton labels the OK button. A null label also
 	 * falls back to the default string, because Bundle.getString returns the default for a null
 	 * value.
 	 */
-	public static ConfirmDialogFragment showConfirm(Activity activity, String title, String content, String leftButton, String rightButtom, ConfirmListener cll) {
+	public static ConfirmDialogFragment showConfirm(Activity activity, String title, String content, String leftButton, String rightButton, ConfirmListener listener) {
 		ConfirmDialogFragment alert = new ConfirmDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
 		bundle.putString("content", content);
 		bundle.putString("leftButton", leftButton);
-		bundle.putString("rightButtom", rightButtom);
+		bundle.putString("rightButtom", rightButton);
 		alert.setArguments(bundle);
-		alert.callback = cll;
+		alert.callback = listener;
 		alert.showDialog(activity, alert);
 		return alert;
 	}
