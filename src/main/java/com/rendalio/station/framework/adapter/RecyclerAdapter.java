@@ -120,11 +120,11 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int posotion);
+        void onItemClick(View view, int position);
     }
 
     public interface OnItemLongClickListener {
-        public void onItemLongClick(View view, int posotion);
+        public void onItemLongClick(View view, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -160,9 +160,9 @@ public abstract class BaseActivity<T extends ModelView> extends AppCompatActivit
      */
     private void initToolbar() {
         //设置标题
-        int title = getTitleRes();
-        if (title != 0) {
-            setToolbarTitle(title);
+        int titleRes = getTitleRes();
+        if (titleRes != 0) {
+            setToolbarTitle(titleRes);
         }
         //设置toolbar
         setSupportActionBar(toolbar);
