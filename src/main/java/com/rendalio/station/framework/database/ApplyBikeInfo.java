@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public class ApplyBikeInfo implements Parcelable {
 
-    /** sId */
+    /** id */
     @JSONField(name = "sId")
     private Long id;
     /** sn */
@@ -192,12 +192,12 @@ public class ApplyBikeInfo implements Parcelable {
         this.time = time;
     }
 
-    /** sId */
+    /** id */
     public Long getId() {
         return id;
     }
 
-    /** sId */
+    /** id */
     public void setId(Long id) {
         this.id = id;
     }
