@@ -164,17 +164,17 @@ public class AppUtils {
 
 	public static final void removePreference(Context context, String key) {
 		SharedPreferences prefs = getPreferences(context);
-		SharedPreferences.Editor mEditor = prefs.edit();
-		mEditor.remove(key);
-		if (!mEditor.commit()) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.remove(key);
+		if (!editor.commit()) {
 			Log.e("移除Shared", "save " + key + " failed");
 		}
 	}
 
-	public static boolean isAlphanumeric(String sz) {
+	public static boolean isAlphanumeric(String text) {
 		String expr = "^[A-Za-z0-9_]+$";
 		Pattern p = Pattern.compile(expr);
-		Matcher m = p.matcher(sz);
+		Matcher m = p.matcher(text);
 		return m.matches();
 	}
 
@@ -344,9 +344,9 @@ public class AppUtils {
 
 	public static String getProcessName(Context context) {
 		int pid = android.os.Process.myPid();
-		ActivityManager mActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+		for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
 				.getRunningAppProcesses()) {
 			if (appProcess.pid == pid) {
 				return appProcess.processName;
