@@ -37,10 +37,10 @@ public class MyApplicationLike extends DefaultApplicationLike {
      * Set in onCreate, so getInstance returns null if it is called before this delegate's onCreate
      * has run.
      */
-    private static Context _context;
+    private static Context appContext;
 
     public static Context getInstance() {
-        return _context;
+        return appContext;
     }
 
     public MyApplicationLike(Application application, int tinkerFlags,
@@ -54,7 +54,7 @@ public class MyApplicationLike extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
-        _context = getApplication();
+        appContext = getApplication();
 
 
         Beta.autoInit = true;
@@ -113,14 +113,14 @@ public class MyApplicationLike extends DefaultApplicationLike {
 
         // The object returned by c.a is kept in the static iwxapi field, and its a method is then
         // called with the same id string.
-        iwxapi = c.a(_context, "YOUR_WECHAT_APP_ID", true);
+        iwxapi = c.a(appContext, "YOUR_WECHAT_APP_ID", true);
         iwxapi.a("YOUR_WECHAT_APP_ID");
 
         // Registers PushService and PushIntentService with the push SDK's singleton manager, using
         // the application context.
-        PushManager.getInstance().initialize(_context, PushService.class);
-        PushManager.getInstance().registerPushIntentService(_context, PushIntentService.class);
-        FileDownloader.setup(_context);
+        PushManager.getInstance().initialize(appContext, PushService.class);
+        PushManager.getInstance().registerPushIntentService(appContext, PushIntentService.class);
+        FileDownloader.setup(appContext);
 
     }
 
