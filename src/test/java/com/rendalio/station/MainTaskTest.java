@@ -125,7 +125,7 @@ public class MainTaskTest extends StationTest {
     }
 
     private static List<ApplyBikeInfo> stored() {
-        return GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().loadAll();
+        return GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().loadAll();
     }
 
     @Test
@@ -201,7 +201,7 @@ public class MainTaskTest extends StationTest {
         List<String> back = texts(card(main, "李娜请求归还A1002号单车"));
         assertTrue(back.toString(), back.containsAll(List.of("车损情况", "刹车坏", "同意扣费", "12.50元", "用车时长", "3小时", "还车费用", "20.00元")));
 
-        Field session = GreenDaoUtils.class.getDeclaredField("singleTon");
+        Field session = GreenDaoUtils.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
         MainActivity again = start(MainActivity.class);

@@ -65,7 +65,7 @@ public abstract class StationTest {
         server.reset();
         ActivityStack.INSTANCE.clear();
         ApiClient.resetInstance();
-        setStatic("com.rendalio.station.framework.database.GreenDaoUtils", "singleTon");
+        setStatic("com.rendalio.station.framework.database.GreenDaoUtils", "instance");
         setStatic("com.rendalio.station.framework.AppHelper", "loadingDialog");
         setStatic("com.rendalio.station.framework.UserSession", "userInfo");
         setStatic("com.rendalio.station.framework.common.AppUtils", "toast");

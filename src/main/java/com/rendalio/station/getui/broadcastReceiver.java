@@ -89,7 +89,7 @@ public class broadcastReceiver extends BroadcastReceiver {
         intent.putExtra("action", action);
         intent.putExtra("message", data);
 
-        ApplyBikeInfoDao applyBikeInfoDao = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao();
+        ApplyBikeInfoDao applyBikeInfoDao = GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao();
         if (!TextUtils.isEmpty(action)) {
             switch (action) {
                 case "applyBike":
@@ -102,7 +102,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         WhereCondition sameApply = ApplyBikeInfoDao.Properties.ApplyId.eq(bikeInfo.getApplyId());
                         WhereCondition openState = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
+                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().queryBuilder()
                                 .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
                         queryBuilder.where(sameApply, openState);
 
@@ -110,7 +110,7 @@ public class broadcastReceiver extends BroadcastReceiver {
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);
-                            GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(applyBikeInfoList.get(i));
+                            GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(applyBikeInfoList.get(i));
                         }
 
                         // The station sn comes from the logged-in session; with no session the
@@ -123,7 +123,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         // use type 1 with state 5.
                         bikeInfo.setType(0);
                         bikeInfo.setState(0);
-                        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
+                        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
                     } catch (Exception e) {
                         // A request that was not stored is neither broadcast nor notified.
                         Logger.error(e.getMessage());
@@ -147,7 +147,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                     // row was found.
                     if (pendingApply != null) {
                         pendingApply.setState(-1);
-                        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(pendingApply);
+                        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(pendingApply);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                     break;
@@ -160,7 +160,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         WhereCondition sameTrip = ApplyBikeInfoDao.Properties.TripId.eq(bikeInfo.getTripId());
                         WhereCondition openState = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder()
+                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().queryBuilder()
                                 .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
                         queryBuilder.where(sameTrip, openState);
 
@@ -168,7 +168,7 @@ public class broadcastReceiver extends BroadcastReceiver {
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);
-                            GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(applyBikeInfoList.get(i));
+                            GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(applyBikeInfoList.get(i));
                         }
 
                         if (UserSession.getUserInfo() != null)
@@ -177,7 +177,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         bikeInfo.setCreateDate(new Date(System.currentTimeMillis()));
                         bikeInfo.setType(1);
                         bikeInfo.setState(5);
-                        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
+                        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
                     } catch (Exception e) {
                         // A request that was not stored is neither broadcast nor notified.
                         Logger.error(e.getMessage());

@@ -65,7 +65,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
                 currentItem.getApplyBikeInfo().setState(-1);
                 messageAdapter.setItem(position, currentItem);
 
-                GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());
+                GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());
 
                 showToast("订单已失效");
                 return;
@@ -164,7 +164,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
         // is redrawn.
         info.setReason(tripid);
 
-        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(info);
+        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(info);
         messageAdapter.setItem(position, messageAdapter.getItem(position));
     }
 
@@ -174,7 +174,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
         // must be set by onAgree first.
         currentItem.getApplyBikeInfo().setTripId(msg);
         currentItem.getApplyBikeInfo().setState(10);
-        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());
+        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());
 
         messageAdapter.setItem(selectedPosition, currentItem);
     }
@@ -188,7 +188,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
     public void onApplyHandled() {
         // Same state 10 marking as showError, for the row chosen in onAgree.
         currentItem.getApplyBikeInfo().setState(10);
-        GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());
+        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(currentItem.getApplyBikeInfo());
 
         messageAdapter.setItem(selectedPosition, currentItem);
     }
@@ -264,7 +264,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
                             if (item.getTimeout() <= 0) {
                                 item.setState(-1);
 
-                                GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(item);
+                                GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(item);
                             }
                             messageAdapter.setItem(i, messageAdapter.getItem(i));
                         }
@@ -283,7 +283,7 @@ public class TaskFragment extends BaseFragment<ApplyPresenter> implements ApplyV
                             if (item.getTimeout() <= 0) {
                                 item.setState(-1);
 
-                                GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(item);
+                                GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(item);
                             }
                             messageAdapter.setItem(i, messageAdapter.getItem(i));
                         }

@@ -6,22 +6,22 @@ import com.rendalio.station.framework.appcation.MyApplicationLike;
  * 数据库会话单例，用会迁移数据的DevOpenHelper打开
  */
 public class GreenDaoUtils {
-    private static GreenDaoUtils singleTon;
-    private DaoSession mDaoSession;
+    private static GreenDaoUtils instance;
+    private DaoSession daoSession;
 
     private GreenDaoUtils() {
         DevOpenHelper helper = new DevOpenHelper(MyApplicationLike.getInstance(), "station.db");
-        mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
-    public static synchronized GreenDaoUtils getSingleTon() {
-        if (singleTon == null) {
-            singleTon = new GreenDaoUtils();
+    public static synchronized GreenDaoUtils getInstance() {
+        if (instance == null) {
+            instance = new GreenDaoUtils();
         }
-        return singleTon;
+        return instance;
     }
 
-    public DaoSession getmDaoSession() {
-        return mDaoSession;
+    public DaoSession getDaoSession() {
+        return daoSession;
     }
 }

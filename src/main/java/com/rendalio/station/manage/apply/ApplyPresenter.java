@@ -24,7 +24,7 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyView> {
         @Override
         public void onAgreed(int position, String applyId, String reason) {
             view.hideLoading();
-            ApplyBikeInfoDao dao = GreenDaoUtils.getSingleTon().getmDaoSession()
+            ApplyBikeInfoDao dao = GreenDaoUtils.getInstance().getDaoSession()
                     .getApplyBikeInfoDao();
             // unique() throws if several records share the apply id; when none is stored the store
             // is left alone but the view is still told of success, so the row updates either way.
@@ -40,7 +40,7 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyView> {
         @Override
         public void onRefused(int position, String tripId, String reason) {
             view.hideLoading();
-            ApplyBikeInfoDao dao = GreenDaoUtils.getSingleTon().getmDaoSession()
+            ApplyBikeInfoDao dao = GreenDaoUtils.getInstance().getDaoSession()
                     .getApplyBikeInfoDao();
             // Only a record of this trip whose state lies between 0 and 5 is updated
             ApplyBikeInfo applyBikeInfo =

@@ -21,7 +21,7 @@ public class ApplyModel extends CallbackFactory {
     public void queryPendingApplies(String sn, ApplyListCallback listener) {
         // Local pending applications for one station, ordered by CreateDate, filtered by Sn and
         // State in {0, 2, 5}.
-        QueryBuilder<ApplyBikeInfo> builder = GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().queryBuilder().orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
+        QueryBuilder<ApplyBikeInfo> builder = GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().queryBuilder().orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
         builder.where(ApplyBikeInfoDao.Properties.Sn.eq(sn), new WhereCondition[]{ApplyBikeInfoDao.Properties.State.in(0, 2, 5)});
         // Local results always report a count of 0 and a single page.
         listener.onApplyListLoaded(builder.list(), 0, 1);

@@ -98,7 +98,7 @@ public class ApplyPresenter extends ModelView<ApplyModel, ApplyListView> {
             destTime.add(Calendar.MINUTE, 1);
             if (calendar.getTimeInMillis() > destTime.getTimeInMillis()) {
                 info.setState(-1);
-                GreenDaoUtils.getSingleTon().getmDaoSession().getApplyBikeInfoDao().update(info);
+                GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(info);
             } else {
                 info.setTimeout((int) (destTime.getTimeInMillis() - calendar.getTimeInMillis()) / 1000 + 1);
             }
