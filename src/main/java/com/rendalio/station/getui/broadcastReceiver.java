@@ -102,7 +102,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         WhereCondition sameApply = ApplyBikeInfoDao.Properties.ApplyId.eq(bikeInfo.getApplyId());
                         WhereCondition openState = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().queryBuilder()
+                        QueryBuilder<ApplyBikeInfo> queryBuilder = applyBikeInfoDao.queryBuilder()
                                 .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
                         queryBuilder.where(sameApply, openState);
 
@@ -110,7 +110,7 @@ public class broadcastReceiver extends BroadcastReceiver {
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);
-                            GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(applyBikeInfoList.get(i));
+                            applyBikeInfoDao.update(applyBikeInfoList.get(i));
                         }
 
                         // The station sn comes from the logged-in session; with no session the
@@ -123,7 +123,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         // use type 1 with state 5.
                         bikeInfo.setType(0);
                         bikeInfo.setState(0);
-                        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
+                        applyBikeInfoDao.insert(bikeInfo);
                     } catch (Exception e) {
                         // A request that was not stored is neither broadcast nor notified.
                         Logger.error(e.getMessage());
@@ -147,7 +147,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                     // row was found.
                     if (pendingApply != null) {
                         pendingApply.setState(-1);
-                        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(pendingApply);
+                        applyBikeInfoDao.update(pendingApply);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                     break;
@@ -160,7 +160,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         WhereCondition sameTrip = ApplyBikeInfoDao.Properties.TripId.eq(bikeInfo.getTripId());
                         WhereCondition openState = ApplyBikeInfoDao.Properties.State.in(0, 4, 5);
 
-                        QueryBuilder<ApplyBikeInfo> queryBuilder = GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().queryBuilder()
+                        QueryBuilder<ApplyBikeInfo> queryBuilder = applyBikeInfoDao.queryBuilder()
                                 .orderAsc(ApplyBikeInfoDao.Properties.CreateDate);
                         queryBuilder.where(sameTrip, openState);
 
@@ -168,7 +168,7 @@ public class broadcastReceiver extends BroadcastReceiver {
 
                         for (int i = 0; i < applyBikeInfoList.size(); i++) {
                             applyBikeInfoList.get(i).setState(-1);
-                            GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().update(applyBikeInfoList.get(i));
+                            applyBikeInfoDao.update(applyBikeInfoList.get(i));
                         }
 
                         if (UserSession.getUserInfo() != null)
@@ -177,7 +177,7 @@ public class broadcastReceiver extends BroadcastReceiver {
                         bikeInfo.setCreateDate(new Date(System.currentTimeMillis()));
                         bikeInfo.setType(1);
                         bikeInfo.setState(5);
-                        GreenDaoUtils.getInstance().getDaoSession().getApplyBikeInfoDao().insert(bikeInfo);
+                        applyBikeInfoDao.insert(bikeInfo);
                     } catch (Exception e) {
                         // A request that was not stored is neither broadcast nor notified.
                         Logger.error(e.getMessage());
